@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.android.volley.Response;
+
+/**
+ * Puts the downloaded avatar bitmap into the user info fragment's avatar view.
+ */
+final class AvatarLoadListener implements Response.Listener {
+
+	private UserInfoResponseListener2 listener;
+	
+	AvatarLoadListener(UserInfoResponseListener2 listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public void onResponse(Object response) {
+		Bitmap bitmap = (Bitmap) response;
+		this.listener.controller.avatarView.setImageBitmap(bitmap);
+	}
+}

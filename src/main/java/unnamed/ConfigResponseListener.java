@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Success path of the config fetch. It caches the raw JSON so ConfigErrorListener2 can reuse it
+ * when offline.
+ */
+final class ConfigResponseListener implements Response.Listener {
+    private PaymentMethodFragment fragment;
+
+    ConfigResponseListener(PaymentMethodFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        JSONObject jSONObject = (JSONObject) response;
+        fragment.logger.info(fragment.tag, jSONObject.toString());
+        // The cache is written before parsing, so a response that later fails to parse is still
+        // stored.
+        AppUtils.writeCache(jSONObject.toString(), fragment.context.getPackageName(), "config.sdk");
+        fragment.progressDialog.dismiss();
+        fragment.config = SdkConfig.parse(jSONObject);
+        fragment.icon = fragment.config.gameCurrency;
+        fragment.paymentOptions = fragment.config.paymentMethods;
+        // A missing list or any count other than one shows the picker. Exactly one opens that
+        // method directly.
+        if (fragment.paymentOptions == null || fragment.paymentOptions.size() != 1) {
+            PaymentMethodFragment.fillPaymentMethods(fragment);
+        } else {
+            String str = ((PaymentOption) fragment.paymentOptions.get(0)).type;
+            PaymentMethodFragment.openPaymentMethod(fragment, str);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.google.android.gms.analytics.HitBuilders;
+import com.valraren.gamesdk.core.ScoinGameSDK;
+
+import org.json.JSONObject;
+
+/**
+ * This listener handles get config response
+ */
+public final class ConfigResponseListener2 implements Response.Listener {
+	private ScoinGameSDK sdk;
+	
+	public ConfigResponseListener2(ScoinGameSDK sdk) {
+		this.sdk = sdk;
+	}
+    @Override
+    public final void onResponse(Object response) {
+    	// Save raw config.
+        ScoinGameSDK.getLoginStore(this.sdk).saveConfig(ScoinGameSDK.getLogTag(this.sdk), ((JSONObject) response).toString());
+        ScoinGameSDK.getProgressDialog(this.sdk).dismiss();
+        AppUtils.writeToFile(((JSONObject) response).toString(), ScoinGameSDK.getActivity(this.sdk).getPackageName(),
+                "config.sdk");
+        ScoinGameSDK.getTracker(this.sdk).send(
+                new HitBuilders.EventBuilder().setCategory("GetConfig_Success").build());
+        ScoinGameSDK.setLoginConfig(this.sdk, SdkConfig.parse((JSONObject) response));
+        
+        ScoinGameSDK.saveClientId(this.sdk, ScoinGameSDK.getClientId(this.sdk));
+        ScoinGameSDK.saveClientSecret(this.sdk, ScoinGameSDK.getClientSecret(this.sdk));
+        
+        if (ScoinGameSDK.getLoginConfig(this.sdk).checkUpdate) {
+        	ScoinGameSDK.getAuthApi(this.sdk).checkLogin(
+        			ScoinGameSDK.createAutoLoginListener(this.sdk), 
+        			ScoinGameSDK.createAutoLoginErrorListener(this.sdk));
+        }
+        
+        if (ScoinGameSDK.isAutoLogin(this.sdk)) {
+            ScoinGameSDK.login(this.sdk);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.valraren.gamesdk.R;
+
+public final class ContextValidator extends Validator {
+  private static final int messageRes2 = R.string.validator_simple_pw;
+
+  public ContextValidator(Context context) {
+    super(context, messageRes2);
+  }
+
+  @Override
+  public final boolean isValid(String value) {
+    // Rejects only the exact text 123456; null and every other value pass.
+    return !TextUtils.equals(value, "123456");
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.gms.analytics.HitBuilders;
+
+final class DeviceHistoryErrorListener implements Response.ErrorListener {
+  private DeviceHistoryFragment fragment;
+
+  DeviceHistoryErrorListener(DeviceHistoryFragment paramRespond) {
+    fragment = paramRespond;
+  }
+
+  @Override
+  public final void onErrorResponse(VolleyError paramVolleyError) {
+    // Network failure: the empty text doubles as the failure view. A null message appears as
+    // "null" in the category.
+    fragment.progressDialog.dismiss();
+    paramVolleyError.printStackTrace();
+    fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("Connect_SV_Error_DeviceHistory" + paramVolleyError.getMessage()).build());
+    fragment.emptyText.setVisibility(View.VISIBLE);
+  }
+}

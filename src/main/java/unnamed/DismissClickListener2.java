@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only closes the dialog; the listener argument is unused.
+ */
+final  class DismissClickListener2 implements DialogInterface.OnClickListener {
+
+    DismissClickListener2(RegisterResponseListener registerResponseListener2)
+    {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface,int i)
+    {
+        dialogInterface.dismiss();
+
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import java.io.IOException;
+
+final class GcmRegisterTask2 extends AsyncTask<String, Integer, String> {
+	private LoginFragment owner;
+
+	GcmRegisterTask2(LoginFragment parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	protected final String doInBackground(String... token) {
+		return registerGcm(token);
+	}
+
+	private String registerGcm(String... token) {
+		String msg;
+		try {
+			if (owner.gcm == null) {
+				owner.gcm = GoogleCloudMessaging.getInstance(owner.context);
+			}
+			owner.gcmRegId = owner.gcm.register(owner.projectNumber);
+			msg = ("Device registered, registration ID=" + owner.gcmRegId);
+
+			owner.postGcm(owner.gcmRegId, token[0], token[1]);
+
+			owner.setGCMVersion(owner.context, owner.gcmRegId);
+		} catch (IOException ex) {
+			msg = "Error :" + ex.getMessage();
+		}
+
+		return msg;
+
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.gms.analytics.HitBuilders;
+import com.valraren.gamesdk.R;
+
+final class LoginErrorListener2 implements Response.ErrorListener {
+	private ForgotPwLoginFragment fragment;
+	LoginErrorListener2(ForgotPwLoginFragment forpwlogin) {
+		fragment = forpwlogin;
+	}
+	
+	@Override
+	public final void onErrorResponse(VolleyError arg0) {
+		this.fragment.progressDialog.dismiss();
+		fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("Connect_SV_Error_LoginFW" + arg0.getLocalizedMessage()).build());
+		DialogUtil.show(fragment.context, fragment.context.getString(R.string.maintain_error_message));
+	}
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.android.volley.Response;
+import com.facebook.Session;
+import com.google.android.gms.analytics.HitBuilders;
+import com.valraren.gamesdk.R;
+import com.valraren.gamesdk.models.ScoinSession;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class LoginResponseListener implements Response.Listener<JSONObject> {
+	private LoginFragment owner;
+
+	LoginResponseListener(LoginFragment parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	public final void onResponse(JSONObject response) {
+
+		owner.logger.debug(owner.tag, response.toString());
+		owner.progressDialog.dismiss();
+
+		try {
+			boolean status = response.getBoolean("status");
+			int errorCode = response.getInt("error_code");
+
+			if (status && errorCode == 0) {
+				owner.tracker.send(new HitBuilders.EventBuilder().setCategory(
+						"Login_Success").build());
+				ScoinSession session = ScoinSession.fromJson(response);
+
+				if (session != null) {
+					owner.prefs.saveSession(session);
+					owner.prefs.setLoginCount(owner.prefs.getLoginCount() + 1);
+					Session fbSession = Session.getActiveSession();
+					if (fbSession != null && fbSession.isOpened()) {
+						fbSession.closeAndClearTokenInformation();
+					}
+
+					owner.setAnalyticsUser(session.userName, session.userId);
+
+					int loginCount = owner.prefs.getLoginCount();
+
+					if ((loginCount % AccountTypes.loginCountInterval == 0)
+							&& session.accountType == 0) {
+						owner.progressDialog.show();
+						owner.progressDialog.setCancelable(false);
+						owner.progressDialog.setContentView(owner.progressView);
+						(owner.loginApi).authorize(
+								owner.prefs.getAccessToken(),
+								owner.getGCMId(session),
+								owner.getGCMVersion(session));
+					} else {
+						Intent authenIntent = new Intent(
+								"com.scoin.login.success");
+						Bundle data = new Bundle();
+						data.putParcelable("com.valraren.gamesdk.user", session);
+
+						authenIntent.putExtras(data);
+						LocalBroadcastManager
+								.getInstance(owner.context)
+								.sendBroadcast(authenIntent);
+
+						owner.getActivity().finish();
+
+					}
+
+				}
+
+			} else {
+				String msg = response.getString("message");
+
+				owner.tracker.send(new HitBuilders.EventBuilder().setCategory(
+						"Login_Error".concat(":--").concat(msg)).setLabel(msg)
+						.build());
+
+				DialogUtil.showMessage(owner.context, owner.context
+						.getResources().getString(R.string.title_login_err), msg,
+						new DismissClickListener(this));
+
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

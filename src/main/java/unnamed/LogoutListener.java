@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.valraren.gamesdk.AuthenActivity;
+import com.valraren.gamesdk.core.ScoinGameSDK;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class LogoutListener implements Response.Listener {
+
+	private final Context context;
+
+	private final boolean launchAuthen;
+	
+	private ScoinGameSDK sdk;
+
+	public LogoutListener(ScoinGameSDK sdk, Context context, boolean launchAuthen) {
+		this.sdk = sdk;
+		this.context = context;
+		this.launchAuthen = launchAuthen;
+	}
+
+	@Override
+	public final void onResponse(Object object) {
+		JSONObject response = (JSONObject) object;
+		ScoinGameSDK.getLoginStore(sdk).log(ScoinGameSDK.getLogTag(sdk), response.toString());
+		ScoinGameSDK.getProgressDialog(sdk).dismiss();
+		try {
+			if ("1".equals(response.getString("_code"))) {
+				Toast.makeText(context, com.valraren.gamesdk.R.string.logout_success, Toast.LENGTH_LONG).show();
+				ScoinGameSDK.getSessionStore(sdk).clearSession();
+				if (launchAuthen) {
+					Intent authiIntent = new Intent(context, AuthenActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putStringArrayList("com.valraren.gamesdk.login.methods", (ArrayList<String>) ScoinGameSDK.getLoginConfig(sdk).loginMethods);
+					authiIntent.putExtras(bundle);
+					context.startActivity(authiIntent);
+				}
+				Intent intent = new Intent("com.scoin.logout.success");
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+			} else {
+				Toast.makeText(context, response.getString("message"), Toast.LENGTH_LONG).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

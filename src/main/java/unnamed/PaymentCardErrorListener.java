@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.gms.analytics.HitBuilders;
+import com.valraren.gamesdk.R;
+
+/**
+ * Network failure while paying by card. It closes the fragment's progress dialog and shows the
+ * maintenance message.
+ */
+final class PaymentCardErrorListener implements Response.ErrorListener {
+
+  private CardPaymentFragment fragment;
+
+  PaymentCardErrorListener(CardPaymentFragment paramRespond) {
+    fragment = paramRespond;
+  }
+
+  @Override
+  public final void onErrorResponse(VolleyError paramVolleyError) {
+    fragment.progressDialog.dismiss();
+    // If the message is null, it is appended as "null".
+    fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("Connect_SV_Error_PaymentCard" + paramVolleyError.getLocalizedMessage()).build());
+    DialogUtil.showDialog(fragment.context, fragment.context.getString(R.string.maintain_error_message));
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Mutable holder with no parcelling; fields start as null or zero.
+ */
+public final class PaymentItem {
+  public String code;
+  public String serial;
+  public String description;
+  public String title;
+  public String url;
+  public int count;
+  public long timestamp;
+
+  public PaymentItem() {
+  }
+}

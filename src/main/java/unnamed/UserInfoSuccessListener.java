@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+import com.google.android.gms.analytics.HitBuilders;
+import com.valraren.gamesdk.models.ScoinSession;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UserInfoSuccessListener implements Response.Listener {
+	private final ScoinSession session;
+	private ForgotPwLoginFragment fragment;
+
+	UserInfoSuccessListener(ForgotPwLoginFragment forgotPwLoginFragment,
+			ScoinSession session) {
+		fragment = forgotPwLoginFragment;
+		this.session = session;
+	}
+
+	@Override
+	public final void onResponse(Object response) {
+		JSONObject userInfo = (JSONObject) response;
+		fragment.logger.info(fragment.tag, userInfo.toString());
+		fragment.progressDialog.dismiss();
+		fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("ForgotPW_onGetUserInfoSuccess").build());
+		try {
+
+			boolean status = userInfo.getBoolean("status");
+			int errorCode = userInfo.getInt("error_code");
+			if (status && (errorCode == 0)) {
+				JSONObject userInfoJson = userInfo.getJSONObject("data");
+				if ((userInfoJson.has("mobile"))
+						&& (!"null".equals(userInfoJson
+								.getString("mobile")))
+						&& (!TextUtils.isEmpty(userInfoJson
+								.getString("mobile")))) {
+					Intent intent = new Intent("com.scoin.login.success");
+					Bundle bdl = new Bundle();
+					bdl.putParcelable("com.valraren.gamesdk.user", session);
+					intent.putExtras(bdl);
+					LocalBroadcastManager.getInstance(fragment.getActivity())
+							.sendBroadcast(intent);
+				} else {
+					ForgotPwLoginFragment.showUpdateFragment(fragment, session);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}
