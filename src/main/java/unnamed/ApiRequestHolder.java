@@ -82,7 +82,7 @@ public final class ApiRequestHolder extends BaseFragment implements View.OnClick
   }
 
   @Override
-  protected final void initServices() {
+  protected final void initialize() {
     getArguments();
     logger        = new DebugLogger(context);
     // The client is set up with whichever keys are stored when this runs.
@@ -97,14 +97,14 @@ public final class ApiRequestHolder extends BaseFragment implements View.OnClick
     progressView    = layoutInflater.inflate(R.layout.progress_dialog_with_bg, null);
     ((TextView) progressView.findViewById(R.id.progress_dialog_msg)).setText(context.getString(R.string.loading));
 
-    // The screen view is sent once per initServices call.
+    // The screen view is sent once per initialize call.
     tracker = AnalyticsTracker.getInstance().configure(getActivity().getApplicationContext()).getTracker(TrackerType.APP_TRACKER);
     tracker.setScreenName("SCREEN_REPORT_CARD");
     tracker.send(new HitBuilders.AppViewBuilder().build());
   }
 
   @Override
-  protected final void setupValidation() {
+  protected final void setupValidators() {
     // Six fields must be non-empty before sending. Email is not in the group, so it may go out
     // empty.
     validator = new ValidatorGroup();
@@ -157,7 +157,7 @@ public final class ApiRequestHolder extends BaseFragment implements View.OnClick
       String imageInBase64 = "";
       // If reading throws IOException, the report still goes out with an empty image string.
       try {
-        byte[] imageByteArray = FileUtils.readBytes(context, imageUri);
+        byte[] imageByteArray = AppUtils.readBytes(context, imageUri);
         // NO_WRAP keeps the Base64 on one line with no line breaks, so it travels as a single
         // request value.
         imageInBase64 = Base64.encodeToString(imageByteArray, Base64.NO_WRAP);
@@ -168,7 +168,7 @@ public final class ApiRequestHolder extends BaseFragment implements View.OnClick
       apiClient.sendLogInformation("PAYMENTCARD", emailInput.getText().toString().trim(),
           phoneInput.getText().toString().trim(), sessionStore.getUserId(),
           "L\u1ed7i", errorInfoInput.getText().toString().trim(), imageInBase64,
-          "1", new MaintainResponseListener(this), new ReportCardErrorListener(this));
+          "1", new MaintainResponseListener(this), new MaintainErrorListener2(this));
 
     } else if (viewID == R.id.btn_cancel) {
       getFragmentManager().popBackStack();

@@ -12,6 +12,6 @@ final class CancelClickListener implements View.OnClickListener {
 
     @Override
 	public final void onClick(View v) {
-        owner.cancelAuth();
+        LoginFragment.closeFacebookSession(owner);
     }
 }

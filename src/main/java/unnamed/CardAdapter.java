@@ -40,7 +40,7 @@ public final class CardAdapter extends ArrayAdapter {
       viewHolder.cardName = (ScoinTextView) convertView.findViewById(R.id.txt_card_name);
       convertView.setTag(viewHolder);
     } else viewHolder = (ViewHolder) convertView.getTag();
-    CardType item = getCard(position);
+    CardInfo item = getCard(position);
     viewHolder.cardName.setText(item.name);
     return convertView;
   }
@@ -56,14 +56,14 @@ public final class CardAdapter extends ArrayAdapter {
       viewHolder.dropDownCardName = (ScoinCheckedTextView) convertView.findViewById(R.id.txt_card_name);
       convertView.setTag(viewHolder);
     } else viewHolder = (ViewHolder) convertView.getTag();
-    CardType item = getCard(position);
+    CardInfo item = getCard(position);
     viewHolder.dropDownCardName.setText(item.name);
     return convertView;
   }
 
   // The last underlying item is hidden from the count; a request for it maps to the item before.
-  private CardType getCard(int position) {
-    return ((position == super.getCount()) ? (CardType) super.getItem(position - 1) : (CardType) super.getItem(position));
+  private CardInfo getCard(int position) {
+    return ((position == super.getCount()) ? (CardInfo) super.getItem(position - 1) : (CardInfo) super.getItem(position));
   }
 
   @Override

@@ -24,7 +24,7 @@ final class CardPaymentListener implements Response.Listener<JSONObject> {
 	@Override
 	public final void onResponse(JSONObject response) {
 
-		owner.sdkConfig.save(owner.configListener, response.toString());
+		owner.logger.info(owner.tag, response.toString());
 		owner.progressDialog.dismiss();
 		try {
 			boolean status = response.getBoolean("status");

@@ -26,7 +26,7 @@ public final class CheckDeviceListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object object) {
 		JSONObject response = (JSONObject) object;
-		ScoinGameSDK.getLoginStore(sdk).log(ScoinGameSDK.getLogTag(sdk), response.toString());
+		ScoinGameSDK.getLoginStore(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
 		ScoinGameSDK.getProgressDialog(sdk).dismiss();
 		try {
 			boolean status = response.getBoolean("status");
@@ -39,10 +39,10 @@ public final class CheckDeviceListener implements Response.Listener {
 					ScoinGameSDK.getSessionStore(sdk).saveSession(user);
 					ScoinGameSDK.getSessionStore(sdk).setLoginCount(ScoinGameSDK.getSessionStore(sdk).getLoginCount() + 1);
 					ScoinGameSDK.saveUserInfo(sdk, user.userName, user.userId);
-					if (ScoinGameSDK.getSessionStore(sdk).getLoginCount() % AccountTypes.interval == 0 && user.accountType == 0) {
+					if (ScoinGameSDK.getSessionStore(sdk).getLoginCount() % AccountTypes.loginCountInterval == 0 && user.accountType == 0) {
 						ScoinGameSDK.getProgressDialog(sdk).show();
 						ScoinGameSDK.getProgressDialog(sdk).setContentView(ScoinGameSDK.getProgressView(sdk));
-						ScoinGameSDK.getAuthApi(sdk).checkPhoneUpdated(ScoinGameSDK.getSessionStore(sdk).getAccessToken(),
+						ScoinGameSDK.getAuthApi(sdk).getUserInfo(ScoinGameSDK.getSessionStore(sdk).getAccessToken(),
 								ScoinGameSDK.createSessionListener(sdk, user),
 								ScoinGameSDK.createSessionErrorListener(sdk, user));
 					} else {

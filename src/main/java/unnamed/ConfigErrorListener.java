@@ -50,7 +50,7 @@ public final class ConfigErrorListener implements Response.ErrorListener {
 				ScoinGameSDK.saveClientId(sdk, ScoinGameSDK.getClientId(sdk));
 				ScoinGameSDK.saveClientSecret(sdk, ScoinGameSDK.getClientSecret(sdk));
 				if (ScoinGameSDK.getLoginConfig(sdk).checkUpdate) {
-					ScoinGameSDK.getAuthApi(sdk).checkUpdate(ScoinGameSDK.createAutoLoginListener(sdk),
+					ScoinGameSDK.getAuthApi(sdk).checkVersion(ScoinGameSDK.createAutoLoginListener(sdk),
 							ScoinGameSDK.createAutoLoginErrorListener(sdk));
 				}
 				if (ScoinGameSDK.isAutoLogin(sdk)) {

@@ -29,7 +29,7 @@ final     class ConfigErrorListener2 implements Response.ErrorListener{
 
         this.fragment.progressDialog.dismiss();
         try {
-            str = AppUtils.readCache(this.fragment.context.getPackageName(), "config.sdk");
+            str = AppUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
             // With no cache, paymentOptions stays unset and the list stays empty; only login
             // methods get defaults.
             if (TextUtils.isEmpty(str) || str == null) {
@@ -53,9 +53,6 @@ final     class ConfigErrorListener2 implements Response.ErrorListener{
                 } else {
                     str = ((PaymentOption) this.fragment.paymentOptions.get(0)).type;
                     PaymentMethodFragment.openPaymentMethod(this.fragment, str);
-                    // Finishing right after a direct open ends the activity holding the fragment
-                    // just shown, a step the success path does not take.
-                    this.fragment.getActivity().finish();
                 }
             }
         }

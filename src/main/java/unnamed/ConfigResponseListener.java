@@ -21,7 +21,7 @@ final class ConfigResponseListener implements Response.Listener {
         fragment.logger.info(fragment.tag, jSONObject.toString());
         // The cache is written before parsing, so a response that later fails to parse is still
         // stored.
-        AppUtils.writeCache(jSONObject.toString(), fragment.context.getPackageName(), "config.sdk");
+        AppUtils.writeToFile(jSONObject.toString(), fragment.context.getPackageName(), "config.sdk");
         fragment.progressDialog.dismiss();
         fragment.config = SdkConfig.parse(jSONObject);
         fragment.icon = fragment.config.gameCurrency;

@@ -18,7 +18,7 @@ public final class ConfigResponseListener2 implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
     	// Save raw config.
-        ScoinGameSDK.getLoginStore(this.sdk).saveConfig(ScoinGameSDK.getLogTag(this.sdk), ((JSONObject) response).toString());
+        ScoinGameSDK.getLoginStore(this.sdk).debug(ScoinGameSDK.getLogTag(this.sdk), ((JSONObject) response).toString());
         ScoinGameSDK.getProgressDialog(this.sdk).dismiss();
         AppUtils.writeToFile(((JSONObject) response).toString(), ScoinGameSDK.getActivity(this.sdk).getPackageName(),
                 "config.sdk");
@@ -30,7 +30,7 @@ public final class ConfigResponseListener2 implements Response.Listener {
         ScoinGameSDK.saveClientSecret(this.sdk, ScoinGameSDK.getClientSecret(this.sdk));
         
         if (ScoinGameSDK.getLoginConfig(this.sdk).checkUpdate) {
-        	ScoinGameSDK.getAuthApi(this.sdk).checkLogin(
+        	ScoinGameSDK.getAuthApi(this.sdk).checkVersion(
         			ScoinGameSDK.createAutoLoginListener(this.sdk), 
         			ScoinGameSDK.createAutoLoginErrorListener(this.sdk));
         }

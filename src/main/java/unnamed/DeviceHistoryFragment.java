@@ -50,7 +50,7 @@ public final class DeviceHistoryFragment extends BaseFragment {
   }
 
   @Override
-  protected final void initServices() {
+  protected final void initialize() {
     logger        = new DebugLogger(context);
     sessionStore  = PrefsStore.getInstance().init(context);
     username      = sessionStore.getApiKey();
@@ -67,10 +67,10 @@ public final class DeviceHistoryFragment extends BaseFragment {
 
   /**
    * Starts the device load instead of validating. It needs apiClient, progressDialog and
-   * progressView already set by initServices.
+   * progressView already set by initialize.
    */
   @Override
-  protected final void setupValidation() {
+  protected final void setupValidators() {
     progressDialog.show();
     // After show(), so the custom layout is not replaced.
     progressDialog.setContentView(progressView);

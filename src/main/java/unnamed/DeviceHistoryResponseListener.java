@@ -53,7 +53,7 @@ final class DeviceHistoryResponseListener implements Response.Listener {
         // On code -2 the login screen opens with the methods from config.sdk. Any read, parse or
         // cast failure is only printed, and nothing opens.
         try {
-          String sdkConfigStr = FileUtils.readTextFile(fragment.context.getPackageName(), "config.sdk");
+          String sdkConfigStr = AppUtils.readFile(fragment.context.getPackageName(), "config.sdk");
           SdkConfig sdkConfig = SdkConfig.parse(new JSONObject(sdkConfigStr));
 
           Intent authenIntent = new Intent(fragment.context, AuthenActivity.class);

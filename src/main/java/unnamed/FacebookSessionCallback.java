@@ -34,7 +34,7 @@ final class FacebookSessionCallback implements Session.StatusCallback {
                 .findViewById(R.id.progress_dialog_msg);
             progressMsg.setText(owner.context.getString(R.string.loading));
             owner.progressDialog.setContentView(owner.progressView);
-            owner.loginWithFacebook(session);
+            LoginFragment.requestFacebookUser(owner, session);
         }
     }
 }

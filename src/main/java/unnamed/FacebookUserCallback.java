@@ -31,13 +31,13 @@ final class FacebookUserCallback implements Request.GraphUserCallback {
 							owner.getString(R.string.notifi_facebook_email_error));
 					owner.progressDialog.dismiss();
 				} else {
-					(owner.loginApi).loginWithFacebook(
+					(owner.loginApi).loginFacebook(
 							user.getId(),
 							(String) user.getProperty("email"),
 							user.getName(), user.getUsername(),
 							(String) user.getProperty("gender"),
-							owner.createFacebookLoginListener(),
-							owner.createFacebookLoginErrorListener());
+							LoginFragment.createFacebookLoginListener(owner),
+							LoginFragment.createFacebookErrorListener(owner));
 				}
 			}
 		}

@@ -60,10 +60,10 @@ public final class ForgotPasswordFragment extends BaseFragment implements View.O
   }
 
   @Override
-  protected final void initServices() {}
+  protected final void initialize() {}
 
   @Override
-  protected final void setupValidation() {}
+  protected final void setupValidators() {}
 
   @Override
   public final void onClick(View view) {

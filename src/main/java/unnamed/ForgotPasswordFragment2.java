@@ -33,12 +33,12 @@ public final class ForgotPasswordFragment2 extends BaseFragment implements View.
 
    @Override
    public final View onCreateView(LayoutInflater inflater , ViewGroup container, Bundle savedInstanceState) {
-      this.view = inflater.inflate(R.layout.fragment_update_pw, container, false);
-      this.sendSmsButton = (ScoinButton) this.view.findViewById(R.id.btn_send_sms);
-      this.backButton = (ImageButton) this.view.findViewById(R.id.btn_back);
-      this.closeButton = (ImageButton) this.view.findViewById(R.id.btn_close);
-      this.smsLabel = (ScoinTextView) this.view.findViewById(R.id.lbl_sms);
-      this.smsNextLabel = (ScoinTextView) this.view.findViewById(R.id.lbl_sms_next);
+      this.rootView = inflater.inflate(R.layout.fragment_update_pw, container, false);
+      this.sendSmsButton = (ScoinButton) this.rootView.findViewById(R.id.btn_send_sms);
+      this.backButton = (ImageButton) this.rootView.findViewById(R.id.btn_back);
+      this.closeButton = (ImageButton) this.rootView.findViewById(R.id.btn_close);
+      this.smsLabel = (ScoinTextView) this.rootView.findViewById(R.id.lbl_sms);
+      this.smsNextLabel = (ScoinTextView) this.rootView.findViewById(R.id.lbl_sms_next);
       // The spans cover the fixed character ranges 0–7 and 12–16 of lbl_sms's text. Rewording that
       // string needs new offsets, and a range past the text's end makes setSpan throw.
       Spannable spannable = new SpannableString(smsLabel.getText());
@@ -50,19 +50,19 @@ public final class ForgotPasswordFragment2 extends BaseFragment implements View.
       this.closeButton.setOnClickListener( this );
       this.smsNextLabel.setOnClickListener( this );
 
-      return this.view;
+      return this.rootView;
    }
 
    /**
     * This screen needs no services or data; it works only from its layout and arguments.
     */
    @Override
-   protected final void setupDependencies() {
+   protected final void initialize() {
 
    }
 
    @Override
-   protected final void loadData() {
+   protected final void setupValidators() {
 
    }
 

@@ -19,7 +19,7 @@ final class ForgotPwErrorListener implements Response.ErrorListener {
 		fragment.progressDialog.dismiss();
 		
 		fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("Connect_SV_Error_ForgotPW" + arg0.getLocalizedMessage()).build());
-		DialogUtil.show(fragment.context, fragment.context.getString(R.string.maintain_error_message));
+		DialogUtil.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
 	}
 
 }

@@ -62,7 +62,7 @@ public final class ForgotPwFragment extends BaseFragment implements View.OnClick
   }
 
   @Override
-  protected final void initServices() {
+  protected final void initialize() {
     logger        = new DebugLogger(context);
     sessionStore  = PrefsStore.getInstance().init(context);
     username      = sessionStore.getApiKey();
@@ -80,7 +80,7 @@ public final class ForgotPwFragment extends BaseFragment implements View.OnClick
   }
 
   @Override
-  protected final void setupValidation() {
+  protected final void setupValidators() {
     validator               = new ValidatorGroup();
     FieldValidator username = new FieldValidator(usernameInput);
     username.addValidator(new NotEmptyValidator(context));

@@ -40,13 +40,13 @@ public final class ForgotPwLoginFragment extends BaseFragment implements View.On
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.fragment_forgot_pw_s3, container, false);
-		loginButton = (ScoinButton) view.findViewById(R.id.btn_forgot_pw_finish);
-		backButton = (ImageButton) view.findViewById(R.id.btn_back);
-		closeButton = (ImageButton) view.findViewById(R.id.btn_close);
+		rootView = inflater.inflate(R.layout.fragment_forgot_pw_s3, container, false);
+		loginButton = (ScoinButton) rootView.findViewById(R.id.btn_forgot_pw_finish);
+		backButton = (ImageButton) rootView.findViewById(R.id.btn_back);
+		closeButton = (ImageButton) rootView.findViewById(R.id.btn_close);
 		closeButton.setVisibility(View.INVISIBLE);
-		this.usernameInput = (ScoinEditText) view.findViewById(R.id.edt_username);
-		this.passwordInput = (ScoinEditText) view.findViewById(R.id.edt_password);
+		this.usernameInput = (ScoinEditText) rootView.findViewById(R.id.edt_username);
+		this.passwordInput = (ScoinEditText) rootView.findViewById(R.id.edt_password);
 
 		String pwd = getArguments().getString("com.valraren.gamesdk.user_pw");
 		String un = getArguments().getString("com.valraren.gamesdk.user_name");
@@ -58,11 +58,11 @@ public final class ForgotPwLoginFragment extends BaseFragment implements View.On
 		}
 		loginButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		return view;
+		return rootView;
 	}
 
 	@Override
-	protected final void initDependencies() {
+	protected final void initialize() {
 		logger = new DebugLogger(context);
 		session = PrefsStore.getInstance().init(context);
 		this.username = session.getApiKey();
@@ -83,14 +83,14 @@ public final class ForgotPwLoginFragment extends BaseFragment implements View.On
 	protected final void setupValidators() {
 		this.validators = new ValidatorGroup();
 		FieldValidator usernameValidator = new FieldValidator(this.usernameInput);
-		usernameValidator.addRule(new NotEmptyValidator(context));
+		usernameValidator.addValidator(new NotEmptyValidator(context));
 		FieldValidator passwordValidator = new FieldValidator(this.passwordInput);
-		passwordValidator.addRule(new NotEmptyValidator(context));
+		passwordValidator.addValidator(new NotEmptyValidator(context));
 		LengthValidator lengthValidator = new LengthValidator(context, R.string.validator_string_length);
 		lengthValidator.setPattern("^.{6,16}$");
-		passwordValidator.addRule(lengthValidator);
-		this.validators.add(usernameValidator);
-		this.validators.add(passwordValidator);
+		passwordValidator.addValidator(lengthValidator);
+		this.validators.addField(usernameValidator);
+		this.validators.addField(passwordValidator);
 	}
 
 	@Override

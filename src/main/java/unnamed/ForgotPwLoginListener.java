@@ -62,7 +62,7 @@ final class ForgotPwLoginListener implements Response.Listener {
 			} else {
 				String message = response.getString("message");
 				fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("ForgotPW_Error:--" + message).setLabel(message).build());
-				DialogUtil.show(this.fragment.context,
+				DialogUtil.showMessage(this.fragment.context,
 					this.fragment.context.getResources().getString(R.string.title_login_err),
 					message, 
 					new DismissDialogListener(this));

@@ -63,7 +63,7 @@ final class ForgotPwResponseListener implements Response.Listener {
         // Any reply other than status true with code 0 ends up here. A missing message key throws
         // and is only printed.
         fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("Forgot_PW_Error" + message).build());
-        DialogUtil.showDialog(fragment.context, message);
+        DialogUtil.showMessage(fragment.context, message);
       }
     } catch (JSONException jse) {
       jse.printStackTrace();

@@ -7,7 +7,7 @@ import com.valraren.gamesdk.core.ScoinGameSDK;
 
 import java.io.IOException;
 
-public final class GcmRegisterTask extends AsyncTask {
+public final class GcmRegisterTask extends AsyncTask<String, Void, String> {
 
 	private ScoinGameSDK sdk;
 	
@@ -17,8 +17,8 @@ public final class GcmRegisterTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... params) {
-		return registerGcm((String[]) params);
+	protected final String doInBackground(String... params) {
+		return registerGcm(params);
 	}
 
 	private String registerGcm(String... params) {
@@ -30,8 +30,8 @@ public final class GcmRegisterTask extends AsyncTask {
 			
 			ScoinGameSDK.setRegistrationId(sdk, ScoinGameSDK.getGcm(sdk).register(ScoinGameSDK.getSenderId(sdk)));
 			msg = "Device registered, registration ID=" + ScoinGameSDK.getRegistrationId(sdk);
-			ScoinGameSDK.getLoginStore(sdk).log(ScoinGameSDK.getLogTag(sdk), msg);
-			ScoinGameSDK.registerDevice(sdk, ScoinGameSDK.getRegistrationId(sdk), params[0], params[1]);
+			ScoinGameSDK.getLoginStore(sdk).debug(ScoinGameSDK.getLogTag(sdk), msg);
+			ScoinGameSDK.registerDevice(sdk, params[0], params[1], ScoinGameSDK.getRegistrationId(sdk));
 			ScoinGameSDK.storeRegistrationId(sdk, ScoinGameSDK.getActivity(sdk), ScoinGameSDK.getRegistrationId(sdk));
 		} catch (IOException ex) {
 			msg = "Error :" + ex.getMessage();

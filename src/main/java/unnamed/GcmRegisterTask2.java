@@ -27,9 +27,9 @@ final class GcmRegisterTask2 extends AsyncTask<String, Integer, String> {
 			owner.gcmRegId = owner.gcm.register(owner.projectNumber);
 			msg = ("Device registered, registration ID=" + owner.gcmRegId);
 
-			owner.postGcm(owner.gcmRegId, token[0], token[1]);
+			LoginFragment.sendRegistrationId(owner, token[0], token[1], owner.gcmRegId);
 
-			owner.setGCMVersion(owner.context, owner.gcmRegId);
+			LoginFragment.storeRegistrationId(owner, owner.context, owner.gcmRegId);
 		} catch (IOException ex) {
 			msg = "Error :" + ex.getMessage();
 		}

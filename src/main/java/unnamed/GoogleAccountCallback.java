@@ -13,6 +13,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.IOException;
 
+import org.json.JSONObject;
+
 final class GoogleAccountCallback implements AccountManagerCallback<Bundle> {
 	
 	private LoginFragment owner;
@@ -36,9 +38,9 @@ final class GoogleAccountCallback implements AccountManagerCallback<Bundle> {
                 JsonObjectRequest request = new JsonObjectRequest(
                         Request.Method.GET,
                         "https://www.googleapis.com/userinfo/v2/me?access_token=" + owner.pendingRegId,
-                        null, owner.createGoogleUserListener(),
-                        owner.createGoogleUserErrorListener());
-                RequestQueueHolder.getQueue().add(request);
+                        (JSONObject) null, LoginFragment.createGoogleLoginListener(owner),
+                        LoginFragment.createGoogleErrorListener(owner));
+                RequestQueueHolder.getRequestQueue().add(request);
             }
         } catch (OperationCanceledException e) {
             e.printStackTrace();

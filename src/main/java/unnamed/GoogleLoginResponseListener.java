@@ -17,7 +17,7 @@ final class GoogleLoginResponseListener implements Response.Listener<JSONObject>
         owner.progressDialog.dismiss();
         final GoogleUserInfo userInfo = GoogleUserInfo.fromJson(response);
 
-        (owner.loginApi).loginWithGoogle(userInfo.id,
+        (owner.loginApi).createGoogleAccount(userInfo.id,
                 userInfo.email, userInfo.name,
                 userInfo.username, owner.createLoginListener(),
                 owner.createErrorListener());

@@ -33,12 +33,12 @@ final class InAppPaymentListener implements Response.Listener {
 				final ScoinTransResult result = ScoinTransResult.deserialize(response);
 				if (result != null) {
 					InAppPurchaseFragment.getTracker(fragment).send(new HitBuilders.EventBuilder().setCategory("Payment_InApp_Success").build());
-					DialogUtil.show(this.fragment.context, this.fragment.context.getResources().getString(R.string.congrats), String.format(
+					DialogUtil.showMessage(this.fragment.context, this.fragment.context.getResources().getString(R.string.congrats), String.format(
 						this.fragment.context.getResources().getString(R.string.card_payment_success), String.valueOf(result.amount), this.productName, this.currency), new PaymentSuccessClickListener2(this, result));
 				}
 			} else {
 				String message = response.getString("message");
-				DialogUtil.show(this.fragment.context, message);
+				DialogUtil.showMessage(this.fragment.context, message);
 				InAppPurchaseFragment.getTracker(fragment).send(new HitBuilders.EventBuilder().setCategory("Payment_InApp_Error").build());
 			}
 			

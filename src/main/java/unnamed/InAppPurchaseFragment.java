@@ -100,7 +100,7 @@ public final class InAppPurchaseFragment extends BaseFragment implements View.On
 	}
 
 	@Override
-	protected final void initDependencies() {
+	protected final void initialize() {
 		logger = new DebugLogger(context);
 		// create prefs store
 		session = PrefsStore.getInstance().init(context);
@@ -207,23 +207,23 @@ public final class InAppPurchaseFragment extends BaseFragment implements View.On
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.fragment_inapp_purchase, null);
-		this.itemList = (ListView) this.view.findViewById(R.id.list_ggplay_amount);
+		rootView = inflater.inflate(R.layout.fragment_inapp_purchase, null);
+		this.itemList = (ListView) this.rootView.findViewById(R.id.list_ggplay_amount);
 		this.adapter = new PaymentAdapter(icon, this.context, items);
 		this.itemList.setAdapter(adapter);
 		itemList.setOnItemClickListener(this);
-		this.backButton = (ImageButton) view.findViewById(R.id.btn_back);
-		this.closeButton = (ImageButton) view.findViewById(R.id.btn_close);
+		this.backButton = (ImageButton) rootView.findViewById(R.id.btn_back);
+		this.closeButton = (ImageButton) rootView.findViewById(R.id.btn_close);
 		this.backButton.setOnClickListener(this);
 		this.closeButton.setOnClickListener(this);
-		return view;
+		return rootView;
 	}
 
 	@Override
 	public final void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
 		ProductInfo itemStruct = (ProductInfo) this.paymentItems.get(position);
 		this.iabHelper.launchPurchaseFlow(getActivity(), itemStruct.productId, "inapp", 10001, purchaseFinishedListener, "");
-		tracker.send(new HitBuilders.EventBuilder().setCategory("InApp_Buy_:productId " + itemStruct.productId + "_Amount: " + itemStruct.amount).build());
+		tracker.send(new HitBuilders.EventBuilder().setCategory("InApp_Buy_:productId " + itemStruct.productId + "_Amount: " + itemStruct.price).build());
 	}
 
 	public static Response.Listener createPaymentListener(InAppPurchaseFragment inAppPurchaseFragment, String productName, String currency) {

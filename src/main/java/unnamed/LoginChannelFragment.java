@@ -31,22 +31,22 @@ public final class LoginChannelFragment extends BaseFragment implements View.OnC
 
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.fragment_vtcid, container, false);
-		this.webView = (WebView) view.findViewById(R.id.wv);
-		this.backButton = (ImageButton) view.findViewById(R.id.btn_back);
-		this.closeButton = (ImageButton) view.findViewById(R.id.btn_close);
+		rootView = inflater.inflate(R.layout.fragment_vtcid, container, false);
+		this.webView = (WebView) rootView.findViewById(R.id.wv);
+		this.backButton = (ImageButton) rootView.findViewById(R.id.btn_back);
+		this.closeButton = (ImageButton) rootView.findViewById(R.id.btn_close);
 		this.backButton.setVisibility(View.INVISIBLE);
 		this.closeButton.setOnClickListener(this);
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		this.webView.addJavascriptInterface(new WebLoginStub(this, getActivity()), "HTMLOUT");
 		this.webView.setWebViewClient(new WebPageClient(this));
 		this.webView.loadUrl(api.getAuthorizeUrl());
-		return view;
+		return rootView;
 	}
 
 	
 	@Override
-	protected final void initDependencies() {
+	protected final void initialize() {
 		session = PrefsStore.getInstance().init(context);
 		this.username = session.getApiKey();
 		this.password = session.getSbApiKey();

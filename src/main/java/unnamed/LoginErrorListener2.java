@@ -15,6 +15,6 @@ final class LoginErrorListener2 implements Response.ErrorListener {
 	public final void onErrorResponse(VolleyError arg0) {
 		this.fragment.progressDialog.dismiss();
 		fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("Connect_SV_Error_LoginFW" + arg0.getLocalizedMessage()).build());
-		DialogUtil.show(fragment.context, fragment.context.getString(R.string.maintain_error_message));
+		DialogUtil.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
 	}
 }

@@ -157,7 +157,7 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
         .setText(context.getString(R.string.logging_in));
     loginMethods = getArguments().getStringArrayList("com.valraren.gamesdk.login.methods");
     tracker = AnalyticsTracker.getInstance().configure(getActivity()
-        .getApplicationContext()).getTracker(AnalyticsTracker.TrackerType.APP_TRACKER);
+        .getApplicationContext()).getTracker(TrackerType.APP_TRACKER);
     accountManager = AccountManager.get(context);
     fbAppId = AppUtils.getFacebookAppId(context);
   }
@@ -182,8 +182,8 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
     passwordLengthValidator.setPattern("^.{6,16}$");
     passwordValidator.addValidator(passwordLengthValidator);
 
-    validators.addValidator(usernameValidator);
-    validators.addValidator(passwordValidator);
+    validators.addField(usernameValidator);
+    validators.addField(passwordValidator);
 
     tracker.setScreenName("SCREEN_LOGIN");
     tracker.send(new HitBuilders.AppViewBuilder().build());
@@ -268,7 +268,7 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
     } else if (buttonId == R.id.btn_close) {
       getActivity().finish();
     } else if (buttonId == R.id.btn_vtcid) {
-      Fragment fragment = new VtcIdFragment();
+      Fragment fragment = new LoginChannelFragment();
       FragmentManager fragmentManager = getFragmentManager();
       FragmentTransaction ft = fragmentManager.beginTransaction();
       ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
@@ -352,15 +352,15 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
   }
 
   static Response.Listener createFacebookLoginListener(final LoginFragment owner) {
-    return new LoginFacebookListener(owner);
+    return new ScoinLoginResponseListener(owner);
   }
 
   static Response.ErrorListener createFacebookErrorListener(final LoginFragment owner) {
-    return new LoginFacebookErrorListener(owner);
+    return new FacebookLoginErrorListener(owner);
   }
 
   static Response.Listener createGoogleLoginListener(final LoginFragment owner) {
-    return new LoginGoogleListener(owner);
+    return new GoogleLoginResponseListener(owner);
   }
 
   static Response.ErrorListener createGoogleErrorListener(final LoginFragment owner) {
@@ -382,14 +382,14 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
     if (AppUtils.checkPlayServices(owner.context)) {
       owner.gcm = GoogleCloudMessaging.getInstance(owner.context);
       Context context = owner.context;
-      owner.gcmRegId = owner.prefs.getRegistrationId();
+      owner.gcmRegId = owner.prefs.getGmcId();
       String regId;
       if (TextUtils.isEmpty(owner.gcmRegId)) {
         Log.i(owner.tag, "Registration not found.");
         regId = "";
       } else {
         int appVersion = AppUtils.getAppVersion(context);
-        if (owner.prefs.getStoredAppVersion() != appVersion) {
+        if (owner.prefs.getGmcAppVersion() != appVersion) {
           Log.i(owner.tag, "App version changed.");
           regId = "";
         } else {
@@ -397,7 +397,7 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
         }
       }
       if (TextUtils.isEmpty(regId)) {
-        new GcmRegisterTask(owner).execute(new String[]{userName, token});
+        new GcmRegisterTask2(owner).execute(new String[]{userName, token});
       }
     } else {
       Log.i(owner.tag, "No valid Google Play Services APK found.");
@@ -406,15 +406,15 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
 
   static void sendRegistrationId(final LoginFragment owner, final String userName,
                                  final String token, final String regId) {
-    owner.loginApi.registerDevice(userName, token, regId, new RegisterDeviceListener(owner),
-        new RegisterDeviceErrorListener(owner));
+    owner.loginApi.registerPushDevice(regId, userName, token, new GcmRegisterListener2(owner),
+        new GcmRegisterErrorListener2(owner));
   }
 
   static void storeRegistrationId(final LoginFragment owner, final Context context,
                                   final String regId) {
     int appVersion = AppUtils.getAppVersion(context);
     Log.i(owner.tag, "Saving regId on app version " + appVersion);
-    owner.prefs.setStoredAppVersion(appVersion);
-    owner.prefs.setRegistrationId(regId);
+    owner.prefs.setGmcAppVersion(appVersion);
+    owner.prefs.setGmcId(regId);
   }
 }

@@ -43,7 +43,7 @@ final class LoginResponseListener implements Response.Listener<JSONObject> {
 						fbSession.closeAndClearTokenInformation();
 					}
 
-					owner.setAnalyticsUser(session.userName, session.userId);
+					LoginFragment.registerGcm(owner, session.userName, session.userId);
 
 					int loginCount = owner.prefs.getLoginCount();
 
@@ -52,10 +52,10 @@ final class LoginResponseListener implements Response.Listener<JSONObject> {
 						owner.progressDialog.show();
 						owner.progressDialog.setCancelable(false);
 						owner.progressDialog.setContentView(owner.progressView);
-						(owner.loginApi).authorize(
+						(owner.loginApi).getUserInfo(
 								owner.prefs.getAccessToken(),
-								owner.getGCMId(session),
-								owner.getGCMVersion(session));
+								LoginFragment.createPhoneCheckListener(owner, session),
+								LoginFragment.createPhoneCheckErrorListener(owner, session));
 					} else {
 						Intent authenIntent = new Intent(
 								"com.scoin.login.success");

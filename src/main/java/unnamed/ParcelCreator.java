@@ -3,18 +3,20 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.valraren.gamesdk.models.ScoinTransResult;
+
 /**
- * Creator that rebuilds a ParcelableModel from a Parcel and makes typed arrays of it.
+ * Creator that rebuilds a ScoinTransResult from a Parcel and makes typed arrays of it.
  */
-final class ParcelCreator implements Parcelable.Creator {
+public final class ParcelCreator implements Parcelable.Creator {
 
 	@Override
-	public Object createFromParcel(Parcel parcel) {
-		return new ParcelableModel(parcel);
+	public ScoinTransResult createFromParcel(Parcel parcel) {
+		return new ScoinTransResult(parcel);
 	}
 
 	@Override
-	public Object[] newArray(int size) {
-		return new ParcelableModel[size];
+	public ScoinTransResult[] newArray(int size) {
+		return new ScoinTransResult[size];
 	}
 }

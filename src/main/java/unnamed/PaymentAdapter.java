@@ -52,7 +52,7 @@ public final class PaymentAdapter extends BaseAdapter {
     final PaymentItem item = (PaymentItem) getItem(position);
     if (TextUtils.equals(item.type, "sms")) {
       holder.amountText.setText(String.format(resources.getString(R.string.send_format), AppUtils
-          .formatAmount(item.amount), item.currencyUnit));
+          .formatAmount(item.amount), item.title));
       holder.amountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_payment_sms, 0, 0, 0);
     } else if (TextUtils.equals(item.type, "scoin")) {
       holder.amountText.setText(String.format(String.format(resources.getString(R.string
@@ -65,7 +65,7 @@ public final class PaymentAdapter extends BaseAdapter {
       holder.amountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_payment_ggplay, 0, 0, 0);
     }
 
-    if (TextUtils.equals(currency.type, "STRING")) {
+    if (TextUtils.equals(currency.name, "STRING")) {
       holder.ingameCurrencyText.setVisibility(View.VISIBLE);
       holder.virtualIcon.setVisibility(View.GONE);
       holder.ingameCurrencyText.setText(currency.value);
@@ -76,7 +76,7 @@ public final class PaymentAdapter extends BaseAdapter {
       holder.virtualIcon.setImageUrl(currency.value, RequestQueueHolder.getImageLoader());
     }
     holder.virtualAmountText.setText("+ " + AppUtils.formatAmount((double) Double.valueOf(item
-        .virtualAmount)));
+        .value)));
 
     return convertView;
   }

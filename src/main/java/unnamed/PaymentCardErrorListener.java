@@ -22,6 +22,6 @@ final class PaymentCardErrorListener implements Response.ErrorListener {
     fragment.progressDialog.dismiss();
     // If the message is null, it is appended as "null".
     fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("Connect_SV_Error_PaymentCard" + paramVolleyError.getLocalizedMessage()).build());
-    DialogUtil.showDialog(fragment.context, fragment.context.getString(R.string.maintain_error_message));
+    DialogUtil.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
   }
 }

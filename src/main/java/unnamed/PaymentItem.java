@@ -11,6 +11,12 @@ public final class PaymentItem {
   public String url;
   public int count;
   public long timestamp;
+  public String type;
+  public int amount;
+  public String value;
+  public String serviceNumber;
+  public String smsBody;
+  public long syntaxId;
 
   public PaymentItem() {
   }

@@ -64,10 +64,10 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 	@Override
 	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
 	{
-		view = layoutinflater.inflate(R.layout.fragment_payment, null);
-		methodList = (ListView) view.findViewById(R.id.list_payment_method);
-		backButton = (ImageButton) view.findViewById(R.id.btn_back);
-		closeButton = (ImageButton) view.findViewById(R.id.btn_close);
+		rootView = layoutinflater.inflate(R.layout.fragment_payment, null);
+		methodList = (ListView) rootView.findViewById(R.id.list_payment_method);
+		backButton = (ImageButton) rootView.findViewById(R.id.btn_back);
+		closeButton = (ImageButton) rootView.findViewById(R.id.btn_close);
 		backButton.setVisibility(View.INVISIBLE);
 		logger = new DebugLogger(context);
 		adapter = new PaymentMethodAdapter(context, items);
@@ -78,11 +78,11 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 		methodList.addHeaderView(new View(context), null, true);
 		methodList.setAdapter(adapter);
 		methodList.setOnItemClickListener(this);
-		return view;
+		return rootView;
 	}
 
 	@Override
-	protected final void loadConfig()
+	protected final void initialize()
 	{
 
 		// Throws if the fragment was created without arguments, so callers must always set a
@@ -109,7 +109,7 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 	}
 
 	@Override
-	protected final void releaseConfig()
+	protected final void setupValidators()
 	{
 
 	}
@@ -154,7 +154,7 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 	{
 		// Dispatch is by the localized title, so two methods sharing one title string would both
 		// open the first match below.
-		String s = ((PaymentMethod) adapterview.getItemAtPosition(i)).title;
+		String s = ((PaymentMethod) adapterview.getItemAtPosition(i)).message;
 
 		if (s.equalsIgnoreCase(resources.getString(R.string.payment_method_sms)))
 		{
@@ -187,10 +187,7 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 			if (TextUtils.equals(str, "PAYMENT_CARD")) {
 				fragment.openCardPayment();
 			} else {
-				// This checks "PAYMENT_BANKING", while fillPaymentMethods lists the bank entry for
-				// "PAYMENT_INTERNET_BANKING". A single bank option given as the latter therefore
-				// opens nothing here.
-				if (TextUtils.equals(str, "PAYMENT_BANKING")) {
+				if (TextUtils.equals(str, "PAYMENT_INTERNET_BANKING")) {
 					fragment.openBankPayment();
 				} else {
 					if (TextUtils.equals(str, "PAYMENT_GOOGLE_PLAY")) {
@@ -231,7 +228,7 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 				paymentoption = paymentoption1;
 		}
 		// The card option's sub-options go to the card screen under the key below.
-		java.util.ArrayList arraylist = paymentoption.options;
+		java.util.ArrayList arraylist = paymentoption.groups;
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("com.valraren.gamesdk.payment.card", arraylist);
@@ -279,8 +276,8 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
                 if (android.text.TextUtils.equals(paymentoption1.type, "PAYMENT_GOOGLE_PLAY"))
                     paymentoption = paymentoption1;
             }
-            // Play payment reads googlePlayOptions, not options as card and Scoin do.
-            java.util.ArrayList arraylist = paymentoption.googlePlayOptions;
+            // Play payment reads items, not groups as card and Scoin do.
+            java.util.ArrayList arraylist = paymentoption.items;
 
 
             Bundle bundle = new Bundle();
@@ -311,7 +308,7 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 			if (android.text.TextUtils.equals(paymentoption1.type, "PAYMENT_SCOIN"))
 				paymentoption = paymentoption1;
 		}
-		java.util.ArrayList arraylist = paymentoption.options;
+		java.util.ArrayList arraylist = paymentoption.groups;
 		bundle.putParcelableArrayList("com.valraren.gamesdk.payment.scoin", arraylist);
 		bundle.putString("com.valraren.gamesdk.pref.apikey", apiKey);
 		bundle.putString("com.valraren.gamesdk.pref.sb_apikey", sbApiKey);

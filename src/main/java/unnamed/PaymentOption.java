@@ -11,7 +11,7 @@ public final class PaymentOption implements Parcelable {
    * There is one presence byte per list. groups is read before items, matching the write order.
    */
   protected PaymentOption(Parcel in) {
-    title = in.readString();
+    type = in.readString();
     if (in.readByte() == 0x01) {
       groups = new ArrayList();
       in.readList(groups, ScoinGroup.class.getClassLoader());
@@ -36,7 +36,7 @@ public final class PaymentOption implements Parcelable {
     return 0;
   }
 
-  public String title;
+  public String type;
 
   public ArrayList groups;
 
@@ -47,7 +47,7 @@ public final class PaymentOption implements Parcelable {
    */
   @Override
   public final void writeToParcel(Parcel parcel, int flags) {
-    parcel.writeString(title);
+    parcel.writeString(type);
     if (groups == null) {
       parcel.writeByte((byte) (0x00));
     } else {

@@ -41,6 +41,7 @@ final class PhoneCheckSuccessListener implements Response.Listener {
           extra.putParcelable("com.valraren.gamesdk.user", session);
           intent.putExtras(extra);
           LocalBroadcastManager.getInstance(owner.getActivity()).sendBroadcast(intent);
+          owner.getActivity().finish();
         } else {
           LoginFragment.showUpdateFragment(owner, session);
         }

@@ -27,7 +27,7 @@ public final class PhoneUpdatedListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object object) {
 		JSONObject response = (JSONObject) object;
-		ScoinGameSDK.getLoginStore(sdk).log(ScoinGameSDK.getLogTag(sdk), response.toString());
+		ScoinGameSDK.getLoginStore(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
 		ScoinGameSDK.getProgressDialog(sdk).dismiss();
 		ScoinGameSDK.getTracker(sdk)
 				.send(new HitBuilders.EventBuilder().setCategory("Check_PhoneUpdated_Success").build());
@@ -38,7 +38,7 @@ public final class PhoneUpdatedListener implements Response.Listener {
 				JSONObject data = response.getJSONObject("data");
 				if (!data.has("mobile") || "null".equals(data.getString("mobile"))
 						|| TextUtils.isEmpty(data.getString("mobile"))) {
-					ScoinGameSDK.openUpdatePhoneActivity(sdk, session);
+					ScoinGameSDK.showUpdatePhone(sdk, session);
 				} else {
 					Intent intent = new Intent("com.scoin.login.success");
 					Bundle bundle = new Bundle();

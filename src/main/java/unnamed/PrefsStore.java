@@ -33,10 +33,18 @@ public class PrefsStore {
      */
     public final PrefsStore init(Context context) {
         if (prefs == null)
-            prefs = new SharedPrefsImpl(context);
+            prefs = context.getApplicationContext().getSharedPreferences("com.valraren.gamesdk",
+                    Context.MODE_PRIVATE);
         if (editor == null)
             editor = prefs.edit();
         return this;
+    }
+
+    /**
+     * The store of the stored user, initialized with the context.
+     */
+    public final PrefsStore getUser(Context context) {
+        return init(context);
     }
 
     /**

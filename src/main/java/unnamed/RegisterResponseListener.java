@@ -49,7 +49,7 @@ final class RegisterResponseListener implements Response.Listener {
             // in that case.
             String string = jSONObject.getString("message");
             this.owner.tracker.send(new HitBuilders.EventBuilder().setCategory("Register_Error" + string).build());
-            DialogUtil.showDialog(this.owner.context, this.owner.context.getResources().getString(R.string.title_register_err), string, new DismissClickListener2(this));
+            DialogUtil.showMessage(this.owner.context, this.owner.context.getResources().getString(R.string.title_register_err), string, new DismissClickListener2(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }

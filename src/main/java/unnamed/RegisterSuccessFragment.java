@@ -56,10 +56,10 @@ public final class RegisterSuccessFragment extends BaseFragment implements View.
   }
 
   @Override
-  protected final void initServices() {}
+  protected final void initialize() {}
 
   @Override
-  protected final void setupValidation() {}
+  protected final void setupValidators() {}
 
   @Override
   public final void onClick(View view) {

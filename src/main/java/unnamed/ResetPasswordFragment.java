@@ -55,24 +55,24 @@ public final class ResetPasswordFragment extends BaseFragment implements View.On
 
     @Override
     public final View onCreateView( LayoutInflater inflater , ViewGroup container, Bundle savedInstanceState) {
-        this.view = inflater.inflate(R.layout.fragment_update_pw_s2, container, false);
-        this.passwordField = (ScoinEditText) this.view.findViewById(R.id.edt_password);
-        this.otpField = (ScoinEditText) this.view.findViewById(R.id.edt_otp);
-        this.resetButton = (ScoinButton) this.view.findViewById(R.id.btn_forgot_pw);
-        this.backButton = (ImageButton) this.view.findViewById(R.id.btn_back);
-        this.smsBackLabel = (ScoinTextView) this.view.findViewById(R.id.lbl_sms_back);
-        this.closeButton = (ImageButton) this.view.findViewById(R.id.btn_close);
+        this.rootView = inflater.inflate(R.layout.fragment_update_pw_s2, container, false);
+        this.passwordField = (ScoinEditText) this.rootView.findViewById(R.id.edt_password);
+        this.otpField = (ScoinEditText) this.rootView.findViewById(R.id.edt_otp);
+        this.resetButton = (ScoinButton) this.rootView.findViewById(R.id.btn_forgot_pw);
+        this.backButton = (ImageButton) this.rootView.findViewById(R.id.btn_back);
+        this.smsBackLabel = (ScoinTextView) this.rootView.findViewById(R.id.lbl_sms_back);
+        this.closeButton = (ImageButton) this.rootView.findViewById(R.id.btn_close);
 
 
         this.resetButton.setOnClickListener( this );
         this.backButton.setOnClickListener( this );
         this.closeButton.setOnClickListener( this );
         this.smsBackLabel.setOnClickListener( this );
-        return this.view;
+        return this.rootView;
     }
 
     @Override
-    protected final void setupDependencies() {
+    protected final void initialize() {
 
 
         this.logger = new DebugLogger( this.context );
@@ -97,7 +97,7 @@ public final class ResetPasswordFragment extends BaseFragment implements View.On
     }
 
     @Override
-    protected final void loadData() {
+    protected final void setupValidators() {
         // The validators keep references to the input fields, so this must run after onCreateView
         // has assigned them.
         this.validator = new ValidatorGroup();

@@ -12,7 +12,7 @@ final class RetryClickListener implements View.OnClickListener {
 	
     @Override
 	public final void onClick(View v) {
-        owner.authenWithGoogle();
+        LoginFragment.openFacebookSession(owner);
     }
 	
 }

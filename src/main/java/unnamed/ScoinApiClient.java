@@ -12,6 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.models.ScoinTransResult;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
+import java.util.concurrent.ExecutionException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -71,7 +72,7 @@ public class ScoinApiClient implements DownloadListener{
 			if (agencyId == null || TextUtils.isEmpty(agencyId)){
 				agencyId = agencyConfig.getAgencyId();
 				if (TextUtils.isEmpty(agencyId))
-					agencyId = FileUtils.getDefaultAgencyId(context);
+					agencyId = AppUtils.getAgencyId(context);
 			}
 
 			if (sandbox){
@@ -91,17 +92,17 @@ public class ScoinApiClient implements DownloadListener{
 		return this;
 	}
 
-	public final void fetchAppConfig(Listener<String> responseListener, ErrorListener errorListener){
+	public final void fetchAppConfig(Listener<JSONObject> responseListener, ErrorListener errorListener){
 
 		String url = String.format("%1$s/appconfig/default.aspx?api_key=%2$s", baseUrl, apiKey);
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		//Current client version
-		String clientVersion = FileUtils.getAppVersionName(context);
+		String clientVersion = AppUtils.getAppVersionName(context);
 		nameValuePairs.add(new BasicNameValuePair("client_version", clientVersion));
 
 		//Device id
-		String deviceId = FileUtils.getDeviceId(context);
+		String deviceId = AppUtils.getDeviceId(context);
 		nameValuePairs.add(new BasicNameValuePair("device_id", deviceId));
 
 		//android
@@ -116,14 +117,14 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void checkDevice(Listener<String> responseListener, ErrorListener errorListener){
+	public final void checkDevice(Listener<JSONObject> responseListener, ErrorListener errorListener){
 
 		String url = String.format("%1$s/accountapi/server/check_device?api_key=%2$s", baseUrl, apiKey);
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
 		//Device id
-		String deviceId = FileUtils.getDeviceId(context);
+		String deviceId = AppUtils.getDeviceId(context);
 		nameValuePairs.add(new BasicNameValuePair("device_id", deviceId));
 
 		if (!TextUtils.isEmpty(agencyId))
@@ -134,7 +135,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void login(String username, String password, Listener<String> responseListener, ErrorListener errorListener){
+	public final void login(String username, String password, Listener<JSONObject> responseListener, ErrorListener errorListener){
 
 		String url = String.format("%1$s/accountapi/server/login?api_key=%2$s", baseUrl, apiKey);
 		ParamsJsonRequest request = new ParamsJsonRequest(Method.POST, url, buildLoginParams(username, password), responseListener, errorListener);
@@ -152,11 +153,11 @@ public class ScoinApiClient implements DownloadListener{
 			nameValuePairs.add(new BasicNameValuePair("password", password));
 		}
 
-		nameValuePairs.add(new BasicNameValuePair("device_id", FileUtils.getDeviceId(context)));
+		nameValuePairs.add(new BasicNameValuePair("device_id", AppUtils.getDeviceId(context)));
 		nameValuePairs.add(new BasicNameValuePair("device_os", "android"));
 		nameValuePairs.add(new BasicNameValuePair("device_os_version", StorageConfig.osVersion));
-		nameValuePairs.add(new BasicNameValuePair("carrier", FileUtils.getCarrierName(context)));
-		nameValuePairs.add(new BasicNameValuePair("client_version", FileUtils.getAppVersionName(context)));
+		nameValuePairs.add(new BasicNameValuePair("carrier", AppUtils.getCarrierName(context)));
+		nameValuePairs.add(new BasicNameValuePair("client_version", AppUtils.getAppVersionName(context)));
 
 		if (!TextUtils.isEmpty(agencyId))
 			nameValuePairs.add(new BasicNameValuePair("agency_id", agencyId));
@@ -164,7 +165,7 @@ public class ScoinApiClient implements DownloadListener{
 		return nameValuePairs;
 	}
 
-	public final void fastLogin(Listener<String> responseListener, ErrorListener errorListener){
+	public final void fastLogin(Listener<JSONObject> responseListener, ErrorListener errorListener){
 
 		String url = String.format("%1$s/accountapi/server/fast_login.aspx?api_key=%2$s", baseUrl, apiKey);
 		ParamsJsonRequest request = new ParamsJsonRequest(Method.POST, url, buildLoginParams("", ""), responseListener, errorListener);
@@ -172,7 +173,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void loginFacebook(String facebookId, String email, String facebookUserName, String facebookName, String facebookGender, Listener<String> responseListener, ErrorListener errorListener){
+	public final void loginFacebook(String facebookId, String email, String facebookUserName, String facebookName, String facebookGender, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/accountapi/server/oauth_facebook.aspx?api_key=%2$s", baseUrl, apiKey);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -195,14 +196,14 @@ public class ScoinApiClient implements DownloadListener{
 			nameValuePairs.add(new BasicNameValuePair("facebookGender", facebookGender));
 		}
 
-		String deviceId = FileUtils.getDeviceId(context);
+		String deviceId = AppUtils.getDeviceId(context);
 		nameValuePairs.add(new BasicNameValuePair("device_id", deviceId));
 		nameValuePairs.add(new BasicNameValuePair("device_os", "android"));
 		String osVersion = StorageConfig.osVersion;
 		nameValuePairs.add(new BasicNameValuePair("device_os_version", osVersion));
-		String carrier = FileUtils.getCarrierName(context);
+		String carrier = AppUtils.getCarrierName(context);
 		nameValuePairs.add(new BasicNameValuePair("carrier", carrier));
-		String clientVersion = FileUtils.getAppVersionName(context);
+		String clientVersion = AppUtils.getAppVersionName(context);
 		nameValuePairs.add(new BasicNameValuePair("client_version", clientVersion));
 
 		if (!TextUtils.isEmpty(agencyId))
@@ -214,7 +215,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void createGoogleAccount(String googleId, String googleEmail, String googleName, String access_token, Listener<String> responseListener, ErrorListener errorListener){
+	public final void createGoogleAccount(String googleId, String googleEmail, String googleName, String access_token, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/accountapi/server/create_info_google?api_key=%2$s", baseUrl, apiKey);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -228,14 +229,14 @@ public class ScoinApiClient implements DownloadListener{
 			nameValuePairs.add(new BasicNameValuePair("googleName", googleName));
 		}
 
-		String deviceId = FileUtils.getDeviceId(context);
+		String deviceId = AppUtils.getDeviceId(context);
 		nameValuePairs.add(new BasicNameValuePair("device_id", deviceId));
 		nameValuePairs.add(new BasicNameValuePair("device_os", "android"));
 		String osVersion = StorageConfig.osVersion;
 		nameValuePairs.add(new BasicNameValuePair("device_os_version", osVersion));
-		String carrier = FileUtils.getCarrierName(context);
+		String carrier = AppUtils.getCarrierName(context);
 		nameValuePairs.add(new BasicNameValuePair("carrier", carrier));
-		String clientVersion = FileUtils.getAppVersionName(context);
+		String clientVersion = AppUtils.getAppVersionName(context);
 		nameValuePairs.add(new BasicNameValuePair("client_version", clientVersion));
 
 		if (!TextUtils.isEmpty(agencyId))
@@ -246,14 +247,14 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);	
 	}
 
-	public final void register(String username, String password, Listener<String> responseListener, ErrorListener errorListener){
+	public final void register(String username, String password, Listener<JSONObject> responseListener, ErrorListener errorListener){
 
 		String url = String.format("%1$s/accountapi/server/register?api_key=%2$s", baseUrl, apiKey);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();     
 		nameValuePairs.add(new BasicNameValuePair("username", username));
 		nameValuePairs.add(new BasicNameValuePair("password", password));
 
-		String deviceId = FileUtils.getDeviceId(context);
+		String deviceId = AppUtils.getDeviceId(context);
 		nameValuePairs.add(new BasicNameValuePair("device_id", deviceId));
 		nameValuePairs.add(new BasicNameValuePair("device_os", "android"));
 		String osVersion = StorageConfig.osVersion;
@@ -267,8 +268,8 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void checkVersion(Listener<String> responseListener, ErrorListener errorListener){
-		String url = String.format("%1$s/appconfig/check_version.aspx?api_key=%2$s&version_code=%3$s", baseUrl, apiKey, FileUtils.getAppVersionCode(context));
+	public final void checkVersion(Listener<JSONObject> responseListener, ErrorListener errorListener){
+		String url = String.format("%1$s/appconfig/check_version.aspx?api_key=%2$s&version_code=%3$s", baseUrl, apiKey, AppUtils.getAppVersion(context));
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -282,11 +283,11 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void logout(String userId, Listener<String> responseListener, ErrorListener errorListener){
+	public final void logout(String userId, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/accountapi/server/logout?api_key=%2$s", baseUrl, apiKey);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();     
 		nameValuePairs.add(new BasicNameValuePair("user_id", userId));
-		String deviceId = FileUtils.getDeviceId(context);
+		String deviceId = AppUtils.getDeviceId(context);
 		nameValuePairs.add(new BasicNameValuePair("device_id", deviceId));
 
 		if (!TextUtils.isEmpty(agencyId))
@@ -297,7 +298,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void getUserInfo(String access_token, Listener<String> responseListener, ErrorListener errorListener){
+	public final void getUserInfo(String access_token, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/accountapi/server/get_user_info?access_token=%2$s", baseUrl, access_token);
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -310,7 +311,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	} 
 
-	public final void changePassword(String access_token, String password, String otp, Listener<String> responseListener, ErrorListener errorListener){
+	public final void changePassword(String access_token, String password, String otp, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/accountapi/server/change_password.aspx?access_token=%2$s&api_key=%3$s", baseUrl, access_token, apiKey);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -326,7 +327,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void changeEmail(String access_token, String email,  Listener<String> responseListener, ErrorListener errorListener){
+	public final void changeEmail(String access_token, String email,  Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/accountapi/server/change_email.aspx?access_token=%2$s&api_key=%3$s", baseUrl, access_token, apiKey);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -338,7 +339,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void changeMobile(String access_token, String mobile,  Listener<String> responseListener, ErrorListener errorListener){
+	public final void changeMobile(String access_token, String mobile,  Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/accountapi/server/change_mobile.aspx?access_token=%2$s&api_key=%3$s", baseUrl, access_token, apiKey);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -350,7 +351,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void activateMobile(String access_token, String otp,  Listener<String> responseListener, ErrorListener errorListener){
+	public final void activateMobile(String access_token, String otp,  Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/accountapi/server/active_mobile.aspx?access_token=%2$s&api_key=%3$s", baseUrl, access_token, apiKey);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -362,7 +363,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void updateProfile(String userId, String username, String password, String email, Listener<String> responseListener, ErrorListener errorListener){
+	public final void updateProfile(String userId, String username, String password, String email, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/accountapi/server/update_profile.aspx?api_key=%2$s", baseUrl, apiKey);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -378,12 +379,12 @@ public class ScoinApiClient implements DownloadListener{
 		if (!TextUtils.isEmpty(email)){
 			nameValuePairs.add(new BasicNameValuePair("email", email));
 		}
-		String deviceId = FileUtils.getDeviceId(context);
+		String deviceId = AppUtils.getDeviceId(context);
 		nameValuePairs.add(new BasicNameValuePair("device_id", deviceId));
 		nameValuePairs.add(new BasicNameValuePair("device_os", "android"));
 		String osVersion = StorageConfig.osVersion;
 		nameValuePairs.add(new BasicNameValuePair("device_os_version", osVersion));
-		String carrier = FileUtils.getCarrierName(context);
+		String carrier = AppUtils.getCarrierName(context);
 		nameValuePairs.add(new BasicNameValuePair("carrier", carrier));
 
 		if (!TextUtils.isEmpty(agencyId))
@@ -394,7 +395,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void forgotPassword(String account, String password, String otp, Listener<String> responseListener, ErrorListener errorListener){
+	public final void forgotPassword(String account, String password, String otp, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/accountapi/server/forgot_password.aspx?api_key=%2$s", baseUrl, apiKey);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -413,7 +414,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void getBalance(String access_token, Listener<String> responseListener, ErrorListener errorListener){
+	public final void getBalance(String access_token, Listener<JSONObject> responseListener, ErrorListener errorListener){
 
 		String url = String.format("%1$s/billingapi/server/get_balance.aspx?access_token=%2$s", baseUrl, access_token);
 
@@ -422,7 +423,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void transferFromScoin(String access_token, String partner_info, String amount, Listener<String> responseListener, ErrorListener errorListener){
+	public final void transferFromScoin(String access_token, String partner_info, String amount, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/billingapi/server/from_scoin.aspx?access_token=%2$s&api_key=%3$s", baseUrl, access_token, apiKey);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -430,7 +431,7 @@ public class ScoinApiClient implements DownloadListener{
 			nameValuePairs.add(new BasicNameValuePair("amount", amount));
 		}
 		nameValuePairs.add(new BasicNameValuePair("device_os", "android"));
-		nameValuePairs.add(new BasicNameValuePair("device_id", FileUtils.getDeviceId(context)));
+		nameValuePairs.add(new BasicNameValuePair("device_id", AppUtils.getDeviceId(context)));
 		nameValuePairs.add(new BasicNameValuePair("partner_info", partner_info));
 
 		if (!TextUtils.isEmpty(agencyId))
@@ -441,7 +442,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void getHistory(String access_token, Listener<String> responseListener, ErrorListener errorListener){
+	public final void getHistory(String access_token, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/billingapi/server/get_history.aspx?access_token=%2$s", baseUrl, access_token);
 
 		ParamsJsonRequest request = new ParamsJsonRequest(Method.GET, url, null, responseListener, errorListener);
@@ -449,7 +450,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void getCardTypes(String access_token, Listener<String> responseListener, ErrorListener errorListener){
+	public final void getCardTypes(String access_token, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/billingapi/server/get_card_type.aspx?api_key=%2$s&access_token=%3$s", baseUrl, apiKey, access_token);
 
 		ParamsJsonRequest request = new ParamsJsonRequest(Method.GET, url, null, responseListener, errorListener);
@@ -457,7 +458,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void chargeCard(String access_token, String partner_info, String card_type, String card_serial, String card_code, Listener<String> responseListener, ErrorListener errorListener){
+	public final void chargeCard(String access_token, String partner_info, String card_type, String card_serial, String card_code, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/billingapi/server/from_card.aspx?access_token=%2$s&api_key=%3$s", baseUrl, access_token, apiKey);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();  
 
@@ -465,7 +466,7 @@ public class ScoinApiClient implements DownloadListener{
 		nameValuePairs.add(new BasicNameValuePair("card_serial", card_serial));
 		nameValuePairs.add(new BasicNameValuePair("card_code", card_code));
 		nameValuePairs.add(new BasicNameValuePair("device_os", "android"));
-		nameValuePairs.add(new BasicNameValuePair("device_id", FileUtils.getDeviceId(context)));
+		nameValuePairs.add(new BasicNameValuePair("device_id", AppUtils.getDeviceId(context)));
 		nameValuePairs.add(new BasicNameValuePair("partner_info", partner_info));
 
 		if (!TextUtils.isEmpty(agencyId))
@@ -476,14 +477,14 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void getSmsSyntax(String access_token, String partner_info, Listener<String> responseListener, ErrorListener errorListener){
+	public final void getSmsSyntax(String access_token, String partner_info, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/billingapi/server/get_sms_syntax.aspx?api_key=%2$s&access_token=%3$s", baseUrl, apiKey, access_token);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();    
 
 
 		nameValuePairs.add(new BasicNameValuePair("device_os", "android"));
 		nameValuePairs.add(new BasicNameValuePair("partner_info", partner_info));
-		nameValuePairs.add(new BasicNameValuePair("device_id", FileUtils.getDeviceId(context)));
+		nameValuePairs.add(new BasicNameValuePair("device_id", AppUtils.getDeviceId(context)));
 
 		if (!TextUtils.isEmpty(agencyId))
 			nameValuePairs.add(new BasicNameValuePair("agency_id", agencyId));
@@ -493,12 +494,16 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	private ScoinTransResult chargeSms(long transactionId, String accessToken, String partnerInfo){
+	/**
+	 * Blocking (it runs in PaymentTask's background thread). The int, 10 or 13 by whether the
+	 * device can send SMS, is not used.
+	 */
+	ScoinTransResult chargeSms(long transactionId, String accessToken, String partnerInfo, int mode){
 		String url = String.format("%1$s/billingapi/server/from_sms.aspx?api_key=%2$s&access_token=%3$s", baseUrl, apiKey, accessToken);
 		Map<String, String> nameValuePairs = new HashMap<String, String>();    
 
 		nameValuePairs.put("transaction_id", String.valueOf(transactionId));
-		nameValuePairs.put("device_id", FileUtils.getDeviceId(context));
+		nameValuePairs.put("device_id", AppUtils.getDeviceId(context));
 		nameValuePairs.put("device_os", "android");
 		nameValuePairs.put("partner_info", partnerInfo);
 
@@ -507,19 +512,28 @@ public class ScoinApiClient implements DownloadListener{
 
 		ScoinTransResult result = null;
 
-		Random random = new Random();
-		long amount = random.nextInt(1000);
-
+		final Map<String, String> params = nameValuePairs;
+		RequestFuture<JSONObject> future = RequestFuture.newFuture();
+		requestQueue.add(new ParamsJsonRequest(Method.POST, url, null, future, future) {
+			@Override
+			public Map getParams() {
+				return params;
+			}
+		});
 
 		result = new ScoinTransResult();
 		result.message = context.getString(R.string.maintain_error_message);
-		result.errorCode = -12;
+		result.errorCode = -6;
 		result.transId = transactionId;
 
 
 		try {
-			Thread.sleep(1000);
-			result.errorCode = -12;
+			ScoinTransResult answer = ScoinTransResult.deserialize(future.get());
+			// An answer without status, error_code or message stays a -6 failure.
+			if (answer != null)
+				result = answer;
+		} catch (ExecutionException e) {
+			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 			/*
@@ -541,7 +555,7 @@ public class ScoinApiClient implements DownloadListener{
 		new PaymentTask(this, transactionId, callback).execute(accessToken, partnerInfo);	
 	}
 
-	public final void chargeInApp(String access_token, String partner_info, String amount, String transaction_id, String description, String purchase_token, Listener<String> responseListener, ErrorListener errorListener){
+	public final void chargeInApp(String access_token, String partner_info, String amount, String transaction_id, String description, String purchase_token, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/billingapi/server/from_inapp.aspx?access_token=%2$s&api_key=%3$s", baseUrl, access_token, apiKey);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();    
 
@@ -550,7 +564,7 @@ public class ScoinApiClient implements DownloadListener{
 		nameValuePairs.add(new BasicNameValuePair("description", description));
 		nameValuePairs.add(new BasicNameValuePair("device_os", "android"));
 		nameValuePairs.add(new BasicNameValuePair("verification_info", purchase_token));
-		nameValuePairs.add(new BasicNameValuePair("device_id", FileUtils.getDeviceId(context)));
+		nameValuePairs.add(new BasicNameValuePair("device_id", AppUtils.getDeviceId(context)));
 		nameValuePairs.add(new BasicNameValuePair("partner_info", partner_info));
 
 		if (!TextUtils.isEmpty(agencyId))
@@ -561,7 +575,7 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	public final void getDevice(String access_token, Listener<String> responseListener, ErrorListener errorListener){
+	public final void getDevice(String access_token, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = String.format("%1$s/accountapi/server/get_device.aspx?access_token=%2$s&api_key=%3$s", baseUrl, access_token, apiKey);
 
 
@@ -576,7 +590,7 @@ public class ScoinApiClient implements DownloadListener{
 		try {
 			url =  String.format("%1$s/oauth/authorize?client_id=%2$s&redirect_uri=", baseUrl, apiKey);
 			url += URLEncoder.encode(String.format("%1$s/accountapi/server/channel_login.aspx?api_key=%2$s", baseUrl, apiKey), "UTF-8");
-			url += String.format("&agencyid=%1$s&imei=%2$s", agencyId, FileUtils.getDeviceId(context));
+			url += String.format("&agencyid=%1$s&imei=%2$s", agencyId, AppUtils.getDeviceId(context));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -584,7 +598,7 @@ public class ScoinApiClient implements DownloadListener{
 		return url;
 	}
 
-	public final void uploadAvatar(String accessToken, String base64Image, Listener<String> responseListener, ErrorListener errorListener) {
+	public final void uploadAvatar(String accessToken, String base64Image, Listener<JSONObject> responseListener, ErrorListener errorListener) {
 		String url = String.format("%1$s/accountapi/server/upload_avatar.aspx?api_key=%2$s&access_token=%3$s", baseUrl, apiKey, accessToken);
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -626,14 +640,14 @@ public class ScoinApiClient implements DownloadListener{
 	}
 
 
-	public final void registerPushDevice(String registerId, String type, String accountId, Listener<String> responseListener, ErrorListener errorListener){
+	public final void registerPushDevice(String registerId, String type, String accountId, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url = "https://api.paygate.example/DeviceContent.aspx";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
 		nameValuePairs.add(new BasicNameValuePair("api_key", apiKey));
 		nameValuePairs.add(new BasicNameValuePair("name", type));
 		nameValuePairs.add(new BasicNameValuePair("description", type));
-		nameValuePairs.add(new BasicNameValuePair("device_id", FileUtils.getDeviceId(context)));
+		nameValuePairs.add(new BasicNameValuePair("device_id", AppUtils.getDeviceId(context)));
 		nameValuePairs.add(new BasicNameValuePair("device_os", "android"));
 		nameValuePairs.add(new BasicNameValuePair("device_os_version", StorageConfig.osVersion));
 		nameValuePairs.add(new BasicNameValuePair("register_id", registerId));
@@ -647,11 +661,11 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);	
 	}
 
-	public final  void reportCounter(String id, String type, Listener<String> responseListener, ErrorListener errorListener){
+	public final  void reportCounter(String id, String type, Listener<JSONObject> responseListener, ErrorListener errorListener){
 		String url =  "https://api.paygate.example/ReportCounter.aspx";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		String signData = String.valueOf(id) + type + apiKey;
-		String sign = FileUtils.md5(signData);
+		String sign = AppUtils.md5(signData);
 		nameValuePairs.add(new BasicNameValuePair("id", id));
 		nameValuePairs.add(new BasicNameValuePair("type", type));
 		nameValuePairs.add(new BasicNameValuePair("device_os", "android"));
@@ -673,7 +687,7 @@ public class ScoinApiClient implements DownloadListener{
 		JSONObject json = new JSONObject();
 		String deviceOs = "android";
 		String signData = kind_number + email + user_mobile + account_id + apiKey + serviceKey  + "SDK" + deviceOs;
-		String sign = FileUtils.md5(signData);
+		String sign = AppUtils.md5(signData);
 		try {
 			json.put("type", kind_number);
 			json.put("email", email);

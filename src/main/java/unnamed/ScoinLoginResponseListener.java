@@ -44,17 +44,17 @@ final class ScoinLoginResponseListener implements Response.Listener<JSONObject> 
 					fbSession.closeAndClearTokenInformation();
 				}
 
-				owner.setAnalyticsUser(session.userName, session.userId);
+				LoginFragment.registerGcm(owner, session.userName, session.userId);
 
 				int loginCount = owner.prefs.getLoginCount();
 
 				if ((loginCount % AccountTypes.loginCountInterval == 0)
 						&& session.accountType == 0) {
 
-					(owner.loginApi).authorize(
+					(owner.loginApi).getUserInfo(
 							owner.prefs.getAccessToken(),
-							owner.getGCMId(session),
-							owner.getGCMVersion(session));
+							LoginFragment.createPhoneCheckListener(owner, session),
+							LoginFragment.createPhoneCheckErrorListener(owner, session));
 
 				} else {
 					Intent authenIntent = new Intent(

@@ -47,7 +47,7 @@ public final class ScoinPaymentFragment extends BaseFragment implements View.OnC
 
     public ScoinPaymentFragment() {
         // Both fields are set in the constructor, so they are non-null before initialize or
-        // loadData run.
+        // setupValidators run.
         this.items = new ArrayList();
         this.partnerInfo = "";
     }
@@ -90,7 +90,7 @@ public final class ScoinPaymentFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    protected final void loadData() {
+    protected final void setupValidators() {
         // The list named by this key must be present, or iterating it throws.
         this.arguments = getArguments();
         this.scoinGroups = arguments.getParcelableArrayList("com.valraren.gamesdk.payment.scoin");
@@ -107,8 +107,8 @@ public final class ScoinPaymentFragment extends BaseFragment implements View.OnC
                 item.type = "scoin";
                 // The narrowing cast drops any part of the amount beyond the int range.
                 item.amount = (int) scoinAmount.amount;
-                item.title = scoinGroup.title;
-                item.value = String.valueOf(scoinAmount.value);
+                item.title = scoinGroup.currency;
+                item.value = String.valueOf(scoinAmount.gameCurrency);
                 this.items.add(item);
             }
         }
@@ -143,12 +143,12 @@ public final class ScoinPaymentFragment extends BaseFragment implements View.OnC
         ScoinApiClient manager = this.paymentManager;
         String accessToken = this.prefs.getAccessToken();
         String partner = this.partnerInfo;
-        // The int amount is sent as a decimal string. The value string is passed to the listener
-        // as the description.
+        // The int amount is sent as a decimal string. The in-game amount, grouped, is passed to the
+        // listener as the description.
         String valueOf = String.valueOf(item.amount);
-        String description = item.value;
-        String iconValue = icon.iconUrl;
-        manager.transferFromScoin(accessToken, partner, valueOf, new ScoinTransferListener(this, description, iconValue), new ScoinTransferErrorListener(this));
+        String description = AppUtils.formatAmount(Double.valueOf(item.value));
+        String iconValue = icon.value;
+        manager.transferFromScoin(accessToken, partner, valueOf, new ScoinPaymentListener(this, description, iconValue), new ScoinPaymentErrorListener(this));
     }
 
     final String tag = getClass().getSimpleName();

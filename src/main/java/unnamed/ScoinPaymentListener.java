@@ -54,7 +54,7 @@ final class ScoinPaymentListener implements Response.Listener {
                 if (transResult != null) {
                     // The success string takes three arguments in this order: amount, account,
                     // reference.
-                    DialogUtil.showConfirm(this.fragment.context,
+                    DialogUtil.showMessage(this.fragment.context,
                             this.fragment.context.getResources().getString(R.string.congrats),
                             String.format(this.fragment.context.getResources().getString(R.string.scoin_payment_success),
                                     String.valueOf( transResult.amount), this.account, this.reference),

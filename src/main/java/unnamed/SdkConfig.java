@@ -31,8 +31,8 @@ public final class SdkConfig {
 			config.loginMethods = _loginMethods;
 			JSONObject gameCurrencyJson = json.getJSONObject("gameCurrency");
 			IconInfo _gameCurrency = new IconInfo();
-			_gameCurrency.data = gameCurrencyJson.getString("data");
-			_gameCurrency.type = gameCurrencyJson.getString("type");
+			_gameCurrency.value = gameCurrencyJson.getString("data");
+			_gameCurrency.name = gameCurrencyJson.getString("type");
 			config.gameCurrency = _gameCurrency;
 			
 			// Parse payment method config.
@@ -42,7 +42,7 @@ public final class SdkConfig {
 			while (count_1 < loginMethods.length()) {
 				JSONObject jSon = loginMethods.getJSONObject(count_1++);
 				PaymentOption paymentOption = new PaymentOption();
-				paymentOption.method = jSon.getString("method");
+				paymentOption.type = jSon.getString("method");
 
 				if (jSon.has("options")) {
 					JSONArray jsonArray = jSon.getJSONArray("options");
@@ -69,7 +69,7 @@ public final class SdkConfig {
 
 						amounts.add(scoins);
 					}
-					paymentOption.options = (ArrayList<ScoinGroup>) amounts;
+					paymentOption.groups = (ArrayList<ScoinGroup>) amounts;
 				}
 				
 				if (jSon.has("items")) {

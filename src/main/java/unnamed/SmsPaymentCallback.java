@@ -17,6 +17,7 @@ final class SmsPaymentCallback implements ChargeCallback {
 
     @Override
     public final void onFailure(String message) {
+        fragment.progressDialog.dismiss();
         // The message is tracked but not shown; the user sees the generic message instead.
         DialogUtil.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
         fragment.tracker.send(new HitBuilders.EventBuilder().setCategory(
@@ -28,16 +29,17 @@ final class SmsPaymentCallback implements ChargeCallback {
     @Override
     public final void onResult(final
                         ScoinTransResult result) {
+        fragment.progressDialog.dismiss();
         // This event is sent for every code that reaches onResult, including -3 and -12.
         fragment.tracker.send(new HitBuilders.EventBuilder().setCategory(
                 "Payment_SMS_Success" +
                         ": " + result.message
         ).build());
         if (result.errorCode == -3) {
-            DialogUtil.showDialog(fragment.context, fragment.resources.getString(R.string.error), result.message, new DismissClickListener3(this));
+            DialogUtil.showMessage(fragment.context, fragment.resources.getString(R.string.error), result.message, new DismissClickListener3(this));
         } else {
             if (result.errorCode == 0) {
-                DialogUtil.showDialog(fragment.context,
+                DialogUtil.showMessage(fragment.context,
                         fragment.resources.getString(R.string.congrats),
                         String.format(fragment.resources.getString(R.string.pay_success), String.valueOf(result.amount), result.transId),
                         new SuccessBroadcastClickListener(this, result));
@@ -45,7 +47,7 @@ final class SmsPaymentCallback implements ChargeCallback {
         }
         // This check is independent of the one above. For -13 no dialog is shown at all.
         if (result.errorCode == -12) {
-            DialogUtil.showDialog(fragment.context, fragment.resources.getString(R.string.notice),
+            DialogUtil.showMessage(fragment.context, fragment.resources.getString(R.string.notice),
                     fragment.resources.getString(R.string.sms_payment_error_4), new SmsBroadcastClickListener(this, result));
         }
     }

@@ -94,7 +94,7 @@ public final class SmsPaymentFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected final void loadData() {
+    protected final void setupValidators() {
         // Clearing the list before the request removes the amounts shown for the previous carrier.
         items.clear();
 
@@ -126,17 +126,17 @@ public final class SmsPaymentFragment extends BaseFragment implements View.OnCli
         // Each selection rebuilds the amount list from that carrier's syntaxes.
         CarrierItem carrierItem = (CarrierItem) this.smsItems.get(pos);
         this.items.clear();
-        List<SmsSyntax> data = carrierItem.getSyntaxes();
+        List<SmsSyntax> data = carrierItem.getOptions();
         for (int i = 0; i < data.size(); i++) {
             PaymentItem item = new PaymentItem();
             item.type = "sms";
             item.amount = ((SmsSyntax) data.get(i)).getAmount();
-            item.title = ((SmsSyntax) data.get(i)).getTitle();
-            item.serviceNumber = ((SmsSyntax) data.get(i)).getServiceNumber();
+            item.title = ((SmsSyntax) data.get(i)).getCurrency();
+            item.serviceNumber = ((SmsSyntax) data.get(i)).getShortCode();
             // value is kept as a String so the adapter can display it.
-            item.value = String.valueOf(((SmsSyntax) data.get(i)).getValue());
-            item.smsBody = ((SmsSyntax) data.get(i)).getSmsBody();
-            item.syntaxId = ((SmsSyntax) data.get(i)).getSyntaxId();
+            item.value = String.valueOf(((SmsSyntax) data.get(i)).getGameCurrency());
+            item.smsBody = ((SmsSyntax) data.get(i)).getSyntax();
+            item.syntaxId = ((SmsSyntax) data.get(i)).getTransactionId();
             this.items.add(item);
         }
         amountAdapter.notifyDataSetChanged();
@@ -161,7 +161,7 @@ public final class SmsPaymentFragment extends BaseFragment implements View.OnCli
             // The result is handled by SmsPaymentCallback on this fragment.
             this.paymentManager.chargeSmsAsync(item.syntaxId, this.prefs.getAccessToken(), this.partnerInfo, new SmsPaymentCallback(this));
         } else
-            DialogUtil.showDialog(context, resources.getString(R.string.error), resources.getString(R.string.error_cant_send_sms), new SmsDismissClickListener(this));
+            DialogUtil.showMessage(context, resources.getString(R.string.error), resources.getString(R.string.error_cant_send_sms), new SmsDismissClickListener(this));
     }
 
     final String tag = getClass().getSimpleName();

@@ -37,9 +37,9 @@ final class SmsPaymentResponseListener implements Response.Listener<JSONObject> 
                 fragment.tracker.send(new HitBuilders.EventBuilder().setCategory(
                         "Payment_SMSSyntax_Success"
                 ).build());
-                SmsSyntaxResponse response = SmsSyntaxResponse.parse(json);
+                SmsSyntaxResponse response = SmsSyntaxResponse.fromJson(json);
                 if (response != null) {
-                    fragment.smsItems = response.getCarriers();
+                    fragment.smsItems = response.getTelcoOptions();
                     // add placeholder entry
                     fragment.smsItems.add(new CarrierItem("Chọn nhà mạng"));
                     fragment.carrierAdapter = new CarrierAdapter(fragment.context, R.layout.card_item, fragment.smsItems);
@@ -55,7 +55,7 @@ final class SmsPaymentResponseListener implements Response.Listener<JSONObject> 
                 // failure in doing so is only printed.
                 if (errorCode == -2) {
                     try {
-                        String json1 = AppUtils.readConfigFile(fragment.context.getPackageName(), "config.sdk");
+                        String json1 = AppUtils.readFile(fragment.context.getPackageName(), "config.sdk");
                         SdkConfig config = SdkConfig.parse(new JSONObject(json1));
                         Intent intent = new Intent(fragment.context, AuthenActivity.class);
                         Bundle args = new Bundle();

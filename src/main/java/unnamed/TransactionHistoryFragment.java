@@ -46,8 +46,8 @@ public final class TransactionHistoryFragment extends BaseFragment  {
 
     @Override
     public final View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
-        this.view = inflater.inflate(R.layout.fragment_transaction_history, container, false);
-        this.listView = ( ListView ) this.view.findViewById(R.id.lv_transaction);
+        this.rootView = inflater.inflate(R.layout.fragment_transaction_history, container, false);
+        this.listView = ( ListView ) this.rootView.findViewById(R.id.lv_transaction);
 
         // The adapter outlives view recreation, so reattaching it restores a previously loaded
         // list without a new request.
@@ -55,16 +55,16 @@ public final class TransactionHistoryFragment extends BaseFragment  {
             listView.setAdapter(adapter);
         }
 
-        this.emptyView  = ( ScoinTextView ) this.view.findViewById(R.id.txt_empty);
+        this.emptyView  = ( ScoinTextView ) this.rootView.findViewById(R.id.txt_empty);
         // This text is fixed here rather than taken from resources, so it does not follow the
         // device language.
         this.emptyView.setText("Bạn chưa thực hiện giao dịch");
 
-        return this.view;
+        return this.rootView;
     }
 
     @Override
-    protected final void setupDependencies() {
+    protected final void initialize() {
         this.logger = new DebugLogger(this.context);
         this.session = PrefsStore.getInstance().init(this.context);
         this.username = this.session.getApiKey();
@@ -82,7 +82,7 @@ public final class TransactionHistoryFragment extends BaseFragment  {
     }
 
     @Override
-    protected final void loadData() {
+    protected final void setupValidators() {
         this.loadingDialog.show();
         // This must follow show(). ProgressDialog installs its own layout when first shown, which
         // would replace a view set earlier.

@@ -41,10 +41,10 @@ final class UpdateEmailResponseListener implements Response.Listener<JSONObject>
 			} else if (errorCode == -2) {
 				// Restart authentication with the configured login methods
 				try {
-					String baseConfig = AppUtils.readConfig(
+					String baseConfig = AppUtils.readFile(
 							fragment.context.getPackageName(),
 							"config.sdk");
-					SdkConfig sdkConfig = SdkConfig.fromJson(new JSONObject(baseConfig));
+					SdkConfig sdkConfig = SdkConfig.parse(new JSONObject(baseConfig));
 					Intent intent = new Intent(fragment.context,
 							AuthenActivity.class);
 					Bundle bundle = new Bundle();

@@ -34,12 +34,12 @@ public final class UpdatePhoneOtpFragment extends BaseFragment implements View.O
 	private ImageButton backButton;
 	private ImageButton closeButton;
 
-	private UserService userService;
+	private ScoinApiClient userService;
 
 	private String username;
 	private String password;
 
-	private FormValidator validator;
+	private ValidatorGroup validator;
 	private FieldValidator otpValidator;
 
 	ProgressDialog progressDialog;
@@ -51,8 +51,8 @@ public final class UpdatePhoneOtpFragment extends BaseFragment implements View.O
 	int updateType;
 	ScoinSession session;
 
-	private SessionManager sessionManager;
-	SdkLogger logger;
+	private PrefsStore sessionManager;
+	DebugLogger logger;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -107,15 +107,15 @@ public final class UpdatePhoneOtpFragment extends BaseFragment implements View.O
 
 	@Override
 	protected void initialize() {
-		logger = new SdkLogger(context);
+		logger = new DebugLogger(context);
 		// Username and password are read from the session manager and passed to the user service
 		// client, so initialize must run before any request is sent.
-		sessionManager = SessionManager.getInstance().init(context);
-		username = sessionManager.getUsername();
-		password = sessionManager.getPassword();
+		sessionManager = PrefsStore.getInstance().init(context);
+		username = sessionManager.getApiKey();
+		password = sessionManager.getSbApiKey();
 
 		// Initializing scoin api client
-		userService = UserService.getInstance().init(context, username, password);
+		userService = ScoinApiClient.getInstance().init(context, username, password);
 
 		// Initializing progress dialog
 		progressDialog = new ProgressDialog(context);
@@ -134,16 +134,16 @@ public final class UpdatePhoneOtpFragment extends BaseFragment implements View.O
 	@Override
 	protected void setupValidators() {
 		// Initializing View Validators
-		validator = new FormValidator();
+		validator = new ValidatorGroup();
 
 		otpValidator = new FieldValidator(otpField);
 		// Only the last instance is kept; the OTP field must be non-empty before verification is
 		// sent.
 		otpValidator = new FieldValidator(otpField);
 		otpValidator
-				.addRule(new RequiredRule(getActivity()));
+				.addValidator(new NotEmptyValidator(getActivity()));
 
-		validator.add(otpValidator);
+		validator.addField(otpValidator);
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public final class UpdatePhoneOtpFragment extends BaseFragment implements View.O
 				// The content view is set after show() each time so the custom loading layout
 				// replaces the default dialog body.
 				progressDialog.setContentView(progressView);
-				userService.verifyPhoneOtp(sessionManager.getAccessToken(),
+				userService.activateMobile(sessionManager.getAccessToken(),
 						otpField.getText().toString(),
 						new UpdatePhoneOtpResponseListener(this),
 						new UpdatePhoneOtpErrorListener(this));

@@ -57,9 +57,9 @@ final class UpdatePhoneOtpResponseListener implements Response.Listener<JSONObje
 			} else if (errorCode == -2) {
 				// Restart authentication with the configured login methods
 				try {
-					String baseConfig = AppUtils.readConfig(fragment.context.getPackageName(),
+					String baseConfig = AppUtils.readFile(fragment.context.getPackageName(),
 							"config.sdk");
-					SdkConfig sdkConfig = SdkConfig.fromJson(new JSONObject(baseConfig));
+					SdkConfig sdkConfig = SdkConfig.parse(new JSONObject(baseConfig));
 					Intent intent = new Intent(fragment.context,
 							AuthenActivity.class);
 					Bundle bundle = new Bundle();

@@ -51,7 +51,7 @@ public final class UpdateUserInfoFragment extends BaseFragment implements View.O
 	}
 
 	@Override
-	protected void initServices() {
+	protected void initialize() {
 		this.logger = new DebugLogger(this.context);
 		this.sessionManager = PrefsStore.getInstance().init(this.context);
 		// The stored api keys are read here and passed to the API client as its credentials.
@@ -68,7 +68,7 @@ public final class UpdateUserInfoFragment extends BaseFragment implements View.O
 	}
 
 	@Override
-	protected void initValidators() {
+	protected void setupValidators() {
 		this.validatorGroup = new ValidatorGroup();
 		this.usernameValidator = new FieldValidator(this.usernameField);
 		this.usernameValidator.addValidator(new NotEmptyValidator(this.context));
@@ -77,14 +77,14 @@ public final class UpdateUserInfoFragment extends BaseFragment implements View.O
 		LengthValidator lengthValidator = new LengthValidator(this.context, R.string.validator_string_length);
 		// The password must be 6 to 16 characters of any kind; for example "abc12" is rejected and
 		// "abc123" passes.
-		lengthValidator.setRegex("^.{6,16}$");
+		lengthValidator.setPattern("^.{6,16}$");
 		this.passwordValidator.addValidator(lengthValidator);
 		ContextValidator contextValidator = new ContextValidator(this.context);
 		this.passwordValidator.addValidator(contextValidator);
 		// The password validator is added before the username validator; the group checks whatever
 		// validators it holds.
-		this.validatorGroup.addValidator(this.passwordValidator);
-		this.validatorGroup.addValidator(this.usernameValidator);
+		this.validatorGroup.addField(this.passwordValidator);
+		this.validatorGroup.addField(this.usernameValidator);
 	}
 
 	@Override

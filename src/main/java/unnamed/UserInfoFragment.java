@@ -60,7 +60,7 @@ public final class UserInfoFragment extends BaseFragment implements
 	CircularImageView avatarView;
 	private Uri avatarUri;
 
-	private UserService userService;
+	private ScoinApiClient userService;
 
 	private String token;
 	private String account;
@@ -68,18 +68,18 @@ public final class UserInfoFragment extends BaseFragment implements
 	ProgressDialog progressDialog;
 	private View progressView;
 
-	SessionManager sessionManager;
-	SdkLogger logger;
+	PrefsStore sessionManager;
+	DebugLogger logger;
 	Tracker tracker;
 
-	private FormValidator formValidator;
+	private ValidatorGroup formValidator;
 	private FieldValidator emailFieldValidator;
 	private FieldValidator phoneFieldValidator;
 	private FieldValidator passwordFieldValidator;
-	private RegexRule lengthRuleValidator;
+	private LengthValidator lengthRuleValidator;
 
-	private PasswordRule passwordRuleValidator;
-	private RegexRule phoneRuleValidator;
+	private ContextValidator passwordRuleValidator;
+	private LengthValidator phoneRuleValidator;
 
 	final String TAG = getClass().getSimpleName();
 
@@ -125,14 +125,14 @@ public final class UserInfoFragment extends BaseFragment implements
 
 	@Override
 	protected void initialize() {
-		logger = new SdkLogger(context);
-		sessionManager = SessionManager.getInstance().init(context);
+		logger = new DebugLogger(context);
+		sessionManager = PrefsStore.getInstance().init(context);
 
-		account = sessionManager.getUsername();
-		token = sessionManager.getPassword();
+		account = sessionManager.getApiKey();
+		token = sessionManager.getSbApiKey();
 
 		// Initializing scoin api client
-		userService = UserService.getInstance().init(context, account, token);
+		userService = ScoinApiClient.getInstance().init(context, account, token);
 
 		// Initializing progress dialog
 		progressDialog = new ProgressDialog(context);
@@ -146,9 +146,9 @@ public final class UserInfoFragment extends BaseFragment implements
 		title.setText(context.getString(R.string.loading));
 
 		// Analytics
-		tracker = AnalyticsTrackers.getInstance()
-				.init(getActivity().getApplicationContext())
-				.getTracker(TrackerName.APP_TRACKER);
+		tracker = AnalyticsTracker.getInstance()
+				.configure(getActivity().getApplicationContext())
+				.getTracker(TrackerType.APP_TRACKER);
 
 		tracker.setScreenName("Screen_UserInfo");
 		tracker.send(new HitBuilders.AppViewBuilder().build());
@@ -156,49 +156,49 @@ public final class UserInfoFragment extends BaseFragment implements
 
 	@Override
 	protected void setupValidators() {
-		formValidator = new FormValidator();
+		formValidator = new ValidatorGroup();
 
 		emailFieldValidator = new FieldValidator(
 				emailField);
-		emailFieldValidator.addRule(new RequiredRule(context));
-		emailFieldValidator.addRule(new EmailRule(context,
+		emailFieldValidator.addValidator(new NotEmptyValidator(context));
+		emailFieldValidator.addValidator(new EmailValidator(context,
 				R.string.validator_email));
 
 		phoneFieldValidator = new FieldValidator(
 				phoneField);
-		phoneFieldValidator.addRule(new RequiredRule(context));
+		phoneFieldValidator.addValidator(new NotEmptyValidator(context));
 
 		passwordFieldValidator = new FieldValidator(
 				passwordField);
-		passwordFieldValidator.addRule(new RequiredRule(context));
+		passwordFieldValidator.addValidator(new NotEmptyValidator(context));
 
-		lengthRuleValidator = new RegexRule(context,
+		lengthRuleValidator = new LengthValidator(context,
 				R.string.validator_string_length);
 		// Password length must be 6 to 16 characters of any kind.
 		lengthRuleValidator.setPattern("^.{6,16}$");
-		passwordFieldValidator.addRule(lengthRuleValidator);
+		passwordFieldValidator.addValidator(lengthRuleValidator);
 
-		passwordRuleValidator = new PasswordRule(context);
-		passwordFieldValidator.addRule(passwordRuleValidator);
+		passwordRuleValidator = new ContextValidator(context);
+		passwordFieldValidator.addValidator(passwordRuleValidator);
 
-		phoneRuleValidator = new RegexRule(context, R.string.validator_phone);
+		phoneRuleValidator = new LengthValidator(context, R.string.validator_phone);
 		// The phone must start with 0 followed by 9 or 10 digits, so 10 or 11 digits in total;
 		// "0912345678" passes.
 		phoneRuleValidator.setPattern("^[0]\\d{9,10}$");
-		phoneFieldValidator.addRule(phoneRuleValidator);
+		phoneFieldValidator.addValidator(phoneRuleValidator);
 
 		// Get users info
 		progressDialog.show();
 		progressDialog.setContentView(progressView);
 		userService.getUserInfo(sessionManager.getAccessToken(), new UserInfoResponseListener(this),
 				new UserInfoErrorListener2(this));
-		String avatarUrl = UserService.getAvatarUrl(sessionManager.getAvatar());
-		sessionManager.setAvatarUrl(avatarUrl);
+		String avatarUrl = ScoinApiClient.getAvatarUrl(sessionManager.getUserId());
+		sessionManager.setAvatar(avatarUrl);
 		ImageRequest imageRequest = new ImageRequest(avatarUrl,
 				new AvatarImageResponseListener(this),
 				0,
 				0, null, new AvatarImageErrorListener(this) );
-		RequestQueueHolder.getInstance().add(imageRequest);
+		RequestQueueHolder.getRequestQueue().add(imageRequest);
 	}
 
 	@Override
@@ -207,44 +207,44 @@ public final class UserInfoFragment extends BaseFragment implements
 
 		// Errors from the previous attempt are cleared, because the form is rebuilt with a
 		// different single field for each button.
-		for (FieldValidator validator : (List<FieldValidator>) formValidator.validators) {
-			((FieldValidator) validator).getField().setError(null);
+		for (FieldValidator validator : (List<FieldValidator>) formValidator.fields) {
+			((FieldValidator) validator).getTextView().setError(null);
 		}
 
 		if (id == R.id.btn_update_email) {
 			// Only the field matching the pressed button is validated; the others are removed so
 			// their errors do not block the action.
-			formValidator.remove(passwordFieldValidator);
-			formValidator.remove(phoneFieldValidator);
-			formValidator.add(emailFieldValidator);
+			formValidator.removeField(passwordFieldValidator);
+			formValidator.removeField(phoneFieldValidator);
+			formValidator.addField(emailFieldValidator);
 			if (formValidator.validate()) {
 				progressDialog.show();
 				progressDialog.setContentView(progressView);
-				userService.updateEmail(sessionManager.getAccessToken(), emailField
+				userService.changeEmail(sessionManager.getAccessToken(), emailField
 						.getText().toString(), new UpdateEmailResponseListener(
 						this), new UserInfoAnalyticsErrorListener(this));
 			}
 		} else if (id == R.id.btn_update_phone) {
-			formValidator.remove(passwordFieldValidator);
-			formValidator.remove(emailFieldValidator);
-			formValidator.add(phoneFieldValidator);
+			formValidator.removeField(passwordFieldValidator);
+			formValidator.removeField(emailFieldValidator);
+			formValidator.addField(phoneFieldValidator);
 			if (formValidator.validate()) {
 				Intent intent = new Intent(context,
 						UpdateUserInfoActivity.class);
 				Bundle bundle = new Bundle();
-				// AccountTypes.UPDATE_PHONE is passed as the update type, which the OTP and
+				// AccountTypes.UPDATE_TYPE_USER_INFO is passed as the update type, which the OTP and
 				// success screens compare against 0.
 				bundle.putInt("com.valraren.gamesdk.update_type",
-						AccountTypes.UPDATE_PHONE);
+						AccountTypes.UPDATE_TYPE_USER_INFO);
 				bundle.putString("com.valraren.gamesdk.user_phone",
 						phoneField.getText().toString());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
 		} else if (id == R.id.btn_update_pass) {
-			formValidator.remove(emailFieldValidator);
-			formValidator.remove(phoneFieldValidator);
-			formValidator.add(passwordFieldValidator);
+			formValidator.removeField(emailFieldValidator);
+			formValidator.removeField(phoneFieldValidator);
+			formValidator.addField(passwordFieldValidator);
 			if (formValidator.validate()) {
 				Intent intent = new Intent(context, UpdatePassActivity.class);
 				Bundle bundle = new Bundle();
@@ -341,8 +341,8 @@ public final class UserInfoFragment extends BaseFragment implements
 				title.setText(context.getString(R.string.uploading));
 				progressDialog.show();
 				userService.uploadAvatar(sessionManager.getAccessToken(), encodedimage,
-						new AvatarUploadResponseListener(this),
-						new AvatarUploadErrorListener(this));
+						new UserInfoResponseListener2(this),
+						new UserInfoFailureListener(this));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -19,9 +19,9 @@ public final class UserInfoPagerAdapter extends FragmentPagerAdapter {
 		if (position == 0) {
 			return new UserInfoFragment();
 		} else if (position == 1) {
-			return new UserInfoSecondTabFragment();
+			return new TransactionHistoryFragment();
 		} else if (position == 2) {
-			return new UserInfoThirdTabFragment();
+			return new DeviceHistoryFragment();
 		}
 
 		return null;

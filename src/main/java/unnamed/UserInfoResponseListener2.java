@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles a successful user info response and, when the server reports success, stores the avatar
+ * Handles the avatar upload reply and, when the server reports success, stores the avatar
  * URL and starts loading the image.
  */
 final class UserInfoResponseListener2 implements Response.Listener {

@@ -6,9 +6,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class WebPageClient extends WebViewClient {
-  private VtcIdFragment fragment;
+  private LoginChannelFragment fragment;
 
-  WebPageClient(final VtcIdFragment fragment) {
+  WebPageClient(final LoginChannelFragment fragment) {
     this.fragment = fragment;
   }
 

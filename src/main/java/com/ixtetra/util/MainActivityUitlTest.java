@@ -82,7 +82,7 @@ public class MainActivityUitlTest extends Activity
 		try
 		{
 			FileOutputStream fout = openFileOutput(fileName, MODE_PRIVATE);
-			byte[] bytes = writestr.getBytes();
+			byte[] bytes = writestr.getBytes("GBK");
 			fout.write(bytes);
 			fout.close();
 		}
@@ -94,8 +94,7 @@ public class MainActivityUitlTest extends Activity
 
 	/**
 	 * Sizes the buffer from available() and reads once, so the whole file is assumed to arrive in
-	 * one read. Bytes are decoded as GBK, while writeFile encodes with the platform default
-	 * charset.
+	 * one read. Bytes are decoded as GBK, as writeFile encodes them.
 	 */
 	public String readFile(String fileName)
 	{

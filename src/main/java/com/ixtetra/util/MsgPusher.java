@@ -48,8 +48,8 @@ class MsgPusher extends Thread {
 	}
 
 	public static void addPushMsgJson(String json) {
-		// jsonMsgs must already be set, or the loop below throws NullPointerException.
 		jsonObj = json + " ";
+		jsonMsgs = new SgzsNotifyMsg(jsonObj);
 		for (ActivityDesc act : jsonMsgs.getActivity_list()) {
 			Log.e("ZWWX", act.comment);
 			Log.e("ZWWX", act.getNotify_time().hour + "时"

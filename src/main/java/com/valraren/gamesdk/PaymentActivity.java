@@ -112,7 +112,7 @@ public class PaymentActivity extends FragmentActivity
             // The original payment extras are forwarded so the update screen receives the same
             // data.
             intent.putExtras(extras);
-            intent.putExtra("com.valraren.gamesdk.acc.type", AccountTypes.ACC_TYPE_PAYMENT);
+            intent.putExtra("com.valraren.gamesdk.acc.type", AccountTypes.PAYMENT);
             startActivity(intent);
             // This activity finishes so that back navigation from the update screen does not
             // return to an empty payment screen.
@@ -130,15 +130,14 @@ public class PaymentActivity extends FragmentActivity
         // The fragment is looked up by container id, so the result goes to whichever fragment
         // currently occupies fragment_container.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (fragment != null && requestCode == REQUEST_PAYMENT || requestCode == REQUEST_PAYMENT_ALT)
+        if (fragment instanceof ApiRequestHolder && (requestCode == REQUEST_PAYMENT || requestCode == REQUEST_PAYMENT_ALT))
         {
             ApiRequestHolder holderFragment = (ApiRequestHolder)fragment;
             holderFragment.onActivityResult(requestCode, resultCode, data);
         }
-        else
+        else if (fragment instanceof InAppPurchaseFragment)
         {
-            // Results are forwarded by casting the container's fragment, so that fragment must be
-            // an InAppPurchaseFragment whenever this branch is reached.
+            // Other results go to the Play purchase screen when it occupies the container.
             InAppPurchaseFragment fragment1 = (InAppPurchaseFragment)fragment;
             fragment1.onActivityResult(requestCode, resultCode, data);
         }

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
 
-import unnamed.UpdatePassFragment;
+import unnamed.ForgotPasswordFragment2;
 import unnamed.AppUtils;
 
 /**
@@ -75,7 +75,7 @@ public class UpdatePassActivity extends FragmentActivity {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter,
                 R.anim.pop_exit);
-		Fragment localFragment1 = new UpdatePassFragment();
+		Fragment localFragment1 = new ForgotPasswordFragment2();
 		Bundle extras = getIntent().getExtras();
 		// The intent extras become the fragment arguments as they are and may be null.
 		localFragment1.setArguments(extras);

@@ -440,7 +440,7 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 	public static void showUpdateDialog(ScoinGameSDK gameObj, final UpdateInfo updateInfo){
 		String title = "Thông báo";
 		String msg = "Có cập nhật phiên bản mới";
-		DialogUtil.showConfirmDialog(gameObj.activity,
+		DialogUtil.showMessage(gameObj.activity,
 				title, msg,
 				new UpdateDialogClickListener(gameObj, updateInfo));
 	}
@@ -518,6 +518,13 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 		}
 	}
 
+	/**
+	 * The session is already saved; this only tags analytics with the user.
+	 */
+	public static void saveUserInfo(ScoinGameSDK gameObj, String userName, String userId) {
+		gameObj.tracker.set("&uid", userId);
+	}
+
 	public static void showUpdatePhone(ScoinGameSDK gameObj, ScoinSession scoinSession){
 		Intent intent = new Intent(gameObj.activity, UpdatePhoneActivity.class);
 		Bundle bundle = new Bundle();
@@ -547,7 +554,7 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 
 	@Override
 	public void onDownloadError() {
-		DialogUtil.showMessageDialog(activity, "Lỗi tải bản cập nhật");
+		DialogUtil.showMessage(activity, "Lỗi tải bản cập nhật");
 	}
 
 	/**
@@ -675,8 +682,8 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 	}
 	
 	public static void registerDevice(ScoinGameSDK gameObj, String packagename, String versionName, String inDeviceToken){
-		gameObj.authApi.registerPushDevice(packagename, versionName,
-				inDeviceToken, new GcmRegisterListener(gameObj),
+		gameObj.authApi.registerPushDevice(inDeviceToken, packagename,
+				versionName, new GcmRegisterListener(gameObj),
 				new GcmRegisterErrorListener(gameObj));
 	}
 	

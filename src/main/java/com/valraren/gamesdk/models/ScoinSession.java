@@ -8,10 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.SessionCreator;
+import unnamed.ScoinSessionCreator;
 
 public class ScoinSession implements Parcelable {
-	public static final Creator CREATOR = new SessionCreator();
+	public static final Creator CREATOR = new ScoinSessionCreator();
 	public String accessToken;
 	public String refreshToken;
 	public String expireDate;
@@ -97,7 +97,7 @@ public class ScoinSession implements Parcelable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return session;
+		return null;
 	}
 
 }

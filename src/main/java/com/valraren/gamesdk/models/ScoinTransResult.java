@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.TransResultCreator;
+import unnamed.ParcelCreator;
 
 public class ScoinTransResult implements Parcelable {
 	public int amount;
@@ -19,7 +19,7 @@ public class ScoinTransResult implements Parcelable {
 	public String message;
 	public String partnerInfo;
 	public int inGameAmount;
-	public static final Creator CREATOR = new TransResultCreator();
+	public static final Creator CREATOR = new ParcelCreator();
 	
 	public ScoinTransResult(Parcel in) {
 		status = in.readByte() != 0;

@@ -139,7 +139,7 @@ public class GcmIntentService extends IntentService {
                             Intent intentAction = new Intent(this, GcmIntentService.class);
                             intentAction.setAction("NOTIFICATION.ACTION.APP");
                             intentAction.putExtra("NOTIFICATION_ID", id);
-                            PendingIntent pendingIntentAction = PendingIntent.getService(this, 0, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntentAction = PendingIntent.getService(this, id, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
 
                             mBuilder = new NotificationCompat.Builder(this)
                                     .setSmallIcon(R.drawable.icon_game)
@@ -156,7 +156,7 @@ public class GcmIntentService extends IntentService {
                             Intent intentAction = new Intent(this, GcmIntentService.class);
                             intentAction.setAction("NOTIFICATION.ACTION.OPEN");
                             intentAction.putExtra("NOTIFICATION_ID", id);
-                            PendingIntent pendingIntentAction = PendingIntent.getService(this, 0, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntentAction = PendingIntent.getService(this, id, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
 
                             mBuilder = new NotificationCompat.Builder(this)
                                     .setSmallIcon(R.drawable.icon_game)
@@ -178,8 +178,8 @@ public class GcmIntentService extends IntentService {
                                 intentDismissLike.setAction("NOTIFICATION.ACTION.DISMISS");
                                 intentDismissLike.putExtra("NOTIFICATION_ID", id);
 
-                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, 0, intentDismissLike, PendingIntent.FLAG_UPDATE_CURRENT);
-                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, 0, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismissLike, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
                                 mBuilder = new NotificationCompat.Builder(this)
                                         .setSmallIcon(R.drawable.icon_game)
                                         .setContentTitle(title)
@@ -205,8 +205,8 @@ public class GcmIntentService extends IntentService {
                                 intentDismissWap.setAction("NOTIFICATION.ACTION.DISMISS");
                                 intentDismissWap.putExtra("NOTIFICATION_ID", id);
 
-                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, 0, intentDismissWap, PendingIntent.FLAG_UPDATE_CURRENT);
-                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, 0, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismissWap, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
                                 mBuilder = new NotificationCompat.Builder(this)
                                         .setSmallIcon(R.drawable.icon_game)
                                         .setContentTitle(title)
@@ -232,8 +232,8 @@ public class GcmIntentService extends IntentService {
                                 intentDismissLike.setAction("NOTIFICATION.ACTION.DISMISS");
                                 intentDismissLike.putExtra("NOTIFICATION_ID", id);
 
-                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, 0, intentDismissLike, PendingIntent.FLAG_UPDATE_CURRENT);
-                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, 0, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismissLike, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
                                 mBuilder = new NotificationCompat.Builder(this)
                                         .setSmallIcon(R.drawable.icon_game)
                                         .setContentTitle(title)
@@ -257,7 +257,7 @@ public class GcmIntentService extends IntentService {
                             intentAction.setAction("NOTIFICATION.ACTION.APP");
                             intentAction.putExtra("NOTIFICATION_ID", id);
 
-                            PendingIntent pendingIntentAction = PendingIntent.getService(this, 0, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntentAction = PendingIntent.getService(this, id, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
 
                             mBuilder = new NotificationCompat.Builder(this)
                                     .setSmallIcon(R.drawable.icon_game)
@@ -276,7 +276,7 @@ public class GcmIntentService extends IntentService {
                             intentAction.setAction("NOTIFICATION.ACTION.OPEN");
                             intentAction.putExtra("NOTIFICATION_ID", id);
 
-                            PendingIntent pendingIntentAction = PendingIntent.getService(this, 0, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntentAction = PendingIntent.getService(this, id, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
 
                             mBuilder = new NotificationCompat.Builder(this)
                                     .setSmallIcon(R.drawable.icon_game)
@@ -301,8 +301,8 @@ public class GcmIntentService extends IntentService {
                                 intentDismissLike.setAction("NOTIFICATION.ACTION.DISMISS");
                                 intentDismissLike.putExtra("NOTIFICATION_ID", id);
 
-                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, 0, intentDismissLike, PendingIntent.FLAG_UPDATE_CURRENT);
-                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, 0, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismissLike, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
                                 mBuilder = new NotificationCompat.Builder(this)
 
                                         .setSmallIcon(R.drawable.icon_game)
@@ -333,8 +333,8 @@ public class GcmIntentService extends IntentService {
                                 intentDismissLike.setAction("NOTIFICATION.ACTION.DISMISS");
                                 intentDismissLike.putExtra("NOTIFICATION_ID", id);
 
-                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, 0, intentDismissLike, PendingIntent.FLAG_UPDATE_CURRENT);
-                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, 0, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismissLike, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
                                 mBuilder = new NotificationCompat.Builder(this)
 
                                         .setSmallIcon(R.drawable.icon_game)
@@ -367,8 +367,8 @@ public class GcmIntentService extends IntentService {
                                 intentDismissLike.setAction("NOTIFICATION.ACTION.DISMISS");
                                 intentDismissLike.putExtra("NOTIFICATION_ID", id);
 
-                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, 0, intentDismissLike, PendingIntent.FLAG_CANCEL_CURRENT);
-                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, 0, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismissLike, PendingIntent.FLAG_CANCEL_CURRENT);
+                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
                                 // RATE US
                                 mBuilder = new NotificationCompat.Builder(this)
                                         .setSmallIcon(R.drawable.icon_game)

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.valraren.gamesdk.R;
+import com.valraren.gamesdk.widgets.ScoinTextView;
+
+import java.util.List;
+
+/**
+ * Rows of the device list: the device name and the time it last logged in.
+ */
+public final class DeviceAdapter extends BaseAdapter {
+
+  private List items;
+  private LayoutInflater inflater;
+
+  public DeviceAdapter(final Context context, final List items) {
+    this.items = items;
+    this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+  }
+
+  @Override
+  public final View getView(int position, View convertView, ViewGroup parent) {
+    if (convertView == null) {
+      convertView = inflater.inflate(R.layout.device_history_item, parent, false);
+    }
+    HistoryEntry entry = (HistoryEntry) getItem(position);
+    ((ScoinTextView) convertView.findViewById(R.id.txt_device_name)).setText(entry.description);
+    ((ScoinTextView) convertView.findViewById(R.id.txt_time)).setText(entry.time);
+    return convertView;
+  }
+
+  @Override
+  public final int getCount() {
+    return items.size();
+  }
+
+  @Override
+  public final Object getItem(int position) {
+    return items.get(position);
+  }
+
+  @Override
+  public final long getItemId(int id) {
+    return id;
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface DownloadListener {
+	void onDownloadComplete(String path);
+
+	void onDownloadError();
+}

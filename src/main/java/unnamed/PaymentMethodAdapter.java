@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.valraren.gamesdk.R;
+import com.valraren.gamesdk.widgets.ScoinTextView;
+
+import java.util.List;
+
+/**
+ * Rows of the payment method list: each PaymentMethod shows its title with its icon on the left.
+ */
+public final class PaymentMethodAdapter extends BaseAdapter {
+
+  private List items;
+  private LayoutInflater inflater;
+
+  public PaymentMethodAdapter(Context context, List items) {
+    this.items = items;
+    this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+  }
+
+  @Override
+  public final View getView(int position, View convertView, ViewGroup parent) {
+    if (convertView == null) {
+      convertView = inflater.inflate(R.layout.payment_method_item, parent, false);
+    }
+    PaymentMethod method = (PaymentMethod) getItem(position);
+    ScoinTextView title = (ScoinTextView) convertView.findViewById(R.id.txt_payment_method);
+    title.setText(method.message);
+    title.setCompoundDrawablesWithIntrinsicBounds(method.code, 0, 0, 0);
+    return convertView;
+  }
+
+  @Override
+  public final int getCount() {
+    return items.size();
+  }
+
+  @Override
+  public final Object getItem(int position) {
+    return items.get(position);
+  }
+
+  @Override
+  public final long getItemId(int position) {
+    return position;
+  }
+}

@@ -1,0 +1,134 @@
+package com.valraren.gamesdk.core;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.GameServer;
+import unnamed.AppUtils;
+import unnamed.PrefsStore;
+
+/** A game's Activity, the stand-in server and the SDK's broadcasts, fresh for each test. */
+abstract class CoreTestBase {
+	GameServer server;
+	Activity activity;
+	ScoinGameSDK sdk;
+	final List<Intent> broadcasts = new ArrayList<Intent>();
+	private final List<Intent> started = new ArrayList<Intent>();
+	private final BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			broadcasts.add(intent);
+		}
+	};
+
+	@Before
+	public void setUpGame() throws Exception {
+		// The SDK's singletons outlive a Robolectric test; each test starts as a freshly started app.
+		for (Class<?> c : new Class<?>[] { ScoinGameSDK.class, PrefsStore.class }) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		server = GameServer.start();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		IntentFilter filter = new IntentFilter("com.scoin.login.success");
+		filter.addAction("com.scoin.logout.success");
+		LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
+	}
+
+	@After
+	public void tearDownGame() {
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+		server.stop();
+	}
+
+	ScoinGameSDK init() {
+		sdk = ScoinGameSDK.getInstance().init(activity, false, "client-id", "client-secret");
+		return sdk;
+	}
+
+	PrefsStore prefs() {
+		return PrefsStore.getInstance().init(activity);
+	}
+
+	/** Runs the main looper (where Volley answers) until cond holds, for at most about 5 s. */
+	void await(BooleanSupplier cond) {
+		for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("timed out; requests: " + server.requests(), cond.getAsBoolean());
+	}
+
+	/** Analytics events of that category sent so far: each marks an answer handled. */
+	int hits(String category) {
+		int n = 0;
+		for (Map<String, String> hit : ScoinGameSDK.getTracker(sdk).hits())
+			if (category.equals(hit.get("&ec")))
+				n++;
+		return n;
+	}
+
+	void awaitHits(String category, int count) {
+		await(() -> hits(category) >= count);
+	}
+
+	/** Waits for an activity start whose component class or action is the given name, and takes it. */
+	Intent awaitStarted(String name) {
+		Intent[] found = new Intent[1];
+		await(() -> {
+			for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; )
+				started.add(i);
+			for (Intent i : started)
+				if (name.equals(i.getAction()) || i.getComponent() != null && name.equals(i.getComponent().getClassName()))
+					found[0] = i;
+			return found[0] != null;
+		});
+		started.remove(found[0]);
+		return found[0];
+	}
+
+	/** Message dialogs shown so far (progress dialogs left out). */
+	static List<Dialog> messageDialogs() {
+		List<Dialog> list = new ArrayList<Dialog>();
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (!(d instanceof ProgressDialog))
+				list.add(d);
+		return list;
+	}
+
+	/** A user of the server whose device check_device knows, logged in through init. */
+	GameServer.User loginKnownDevice() {
+		GameServer.User user = server.addUser("player1", "secret1");
+		server.knowDevice(AppUtils.getDeviceId(activity), "player1");
+		init();
+		await(() -> !broadcasts.isEmpty());
+		broadcasts.clear();
+		return user;
+	}
+}

@@ -1,0 +1,134 @@
+package com.valraren.gamesdk.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import standin.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GcmIntentServiceTest {
+    private GameServer server;
+    private Application app;
+    private NotificationManager nm;
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        app = RuntimeEnvironment.getApplication();
+        nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A GCM push as the device delivers it: broadcast, receiver, then the service it started. */
+    private void push(String id, String action, String display, String link) {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+                .putExtra("id", id).putExtra("title", "Tiêu đề " + id).putExtra("message", "Nội dung " + id)
+                .putExtra("action", action).putExtra("display", display).putExtra("link_content", link);
+        app.sendOrderedBroadcast(push, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
+        handle(started);
+    }
+
+    private void handle(Intent intent) {
+        Robolectric.buildService(GcmIntentService.class, intent).create().get().onHandleIntent(intent);
+    }
+
+    private void click(PendingIntent pi) {
+        handle(shadowOf(pi).getSavedIntent());
+    }
+
+    private void awaitCounter(String id) throws InterruptedException {
+        for (int i = 0; i < 500 && server.counter(id + ":CLICK") == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushShowsTextNotificationWithItsButtons() {
+        push("7", "LIKE", "DOC", "https://fanpage.example/like");
+
+        Notification n = shadowOf(nm).getNotification(7);
+        assertEquals("Tiêu đề 7", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Nội dung 7", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals(Notification.BigTextStyle.class.getName(), n.extras.getString(Notification.EXTRA_TEMPLATE));
+        assertEquals(2, n.actions.length);
+        assertEquals("Later", n.actions[0].title.toString());
+        assertEquals("Like Us", n.actions[1].title.toString());
+        assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void buttonsOfEachNotificationReportAndOpenTheirOwnLink() throws Exception {
+        push("7", "LIKE", "DOC", "https://fanpage.example/like");
+        push("8", "LIKE", "DOC", "https://game.example/event");
+
+        click(shadowOf(nm).getNotification(7).actions[1].actionIntent);
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://fanpage.example/like", view.getDataString());
+        assertNull(shadowOf(nm).getNotification(7));
+        assertEquals(1, shadowOf(nm).size());
+        awaitCounter("7");
+        assertEquals(1, server.counter("7:CLICK"));
+        assertEquals(0, server.counter("8"));
+
+        click(shadowOf(nm).getNotification(8).actions[0].actionIntent);
+        assertNull(shadowOf(nm).getNotification(8));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void pictureOpenPushOpensTheGameAndLinkPushWithoutLinkShowsNothing() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = app.getPackageName();
+        info.activityInfo.name = "com.example.game.GameActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, info);
+
+        push("9", "OPEN", "IMG", "");
+        Notification n = shadowOf(nm).getNotification(9);
+        assertEquals(Notification.BigPictureStyle.class.getName(), n.extras.getString(Notification.EXTRA_TEMPLATE));
+        assertTrue(n.extras.containsKey(Notification.EXTRA_PICTURE));
+        assertNull(n.actions);
+
+        click(n.contentIntent);
+        assertEquals("com.example.game.GameActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        awaitCounter("9");
+        assertEquals(server.requests().toString(), 1, server.counter("9:CLICK"));
+
+        push("10", "RATE", "DOC", "");
+        assertNull(shadowOf(nm).getNotification(10));
+    }
+}
