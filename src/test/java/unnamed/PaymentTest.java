@@ -215,7 +215,8 @@ public class PaymentTest {
 	@Test
 	public void makePaymentOpensLoginWithoutAUserAndWarnsWithoutPaymentMethods() throws Exception {
 		ScoinGameSDK.getInstance().init(game, false, "client-id", "client-secret");
-		try { await(() -> shadowOf(game).getNextStartedActivity() != null); } catch (AssertionError e) { System.out.println("DEBUG2 " + server.requests() + " " + messages() + ScoinGameSDK.getTracker(ScoinGameSDK.getInstance()).hits() + " " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); throw e; }
+		await(() -> shadowOf(game).peekNextStartedActivity() != null); // the device is unknown: login opens
+		shadowOf(game).getNextStartedActivity();
 		ScoinGameSDK.getInstance().makePayment("partner-1");
 		Intent login = shadowOf(game).getNextStartedActivity();
 		assertEquals(AuthenActivity.class.getName(), login.getComponent().getClassName());
@@ -359,10 +360,9 @@ public class PaymentTest {
 		StandInBillingService.setPaying(true);
 		click(products, 0);
 		ShadowActivity.IntentSenderRequest buy = shadowOf(payment).getLastIntentSenderRequest();
-		Intent playAnswer = ((RoboIntentSender) buy.intentSender).intent;
+		Intent playAnswer = shadowOf(((RoboIntentSender) buy.intentSender).getPendingIntent()).getSavedIntent();
 		AlertDialog paid = awaitMessage(() -> shadowOf(payment).callOnActivityResult(buy.requestCode, Activity.RESULT_OK, playAnswer));
 		Map<String, String> form = server.lastForm("/billingapi/server/from_inapp.aspx");
-		System.out.println("DEBUG " + message(paid) + " " + server.requests());
 		assertEquals("22000", form.get("amount"));
 		assertEquals("GPA.STANDIN-1", form.get("transaction_id"));
 		assertEquals("standin-token-1", form.get("verification_info"));

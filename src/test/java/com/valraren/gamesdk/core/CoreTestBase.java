@@ -12,11 +12,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.valraren.gamesdk.widgets.FloatButton;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -25,6 +30,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
+import unnamed.AnalyticsTracker;
 import unnamed.AppUtils;
 import unnamed.PrefsStore;
 
@@ -45,7 +51,7 @@ abstract class CoreTestBase {
 	@Before
 	public void setUpGame() throws Exception {
 		// The SDK's singletons outlive a Robolectric test; each test starts as a freshly started app.
-		for (Class<?> c : new Class<?>[] { ScoinGameSDK.class, PrefsStore.class }) {
+		for (Class<?> c : new Class<?>[] { ScoinGameSDK.class, PrefsStore.class, AnalyticsTracker.class }) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
@@ -119,6 +125,16 @@ abstract class CoreTestBase {
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			if (!(d instanceof ProgressDialog))
 				list.add(d);
+		return list;
+	}
+
+	/** The SDK button windows on the game's window manager. */
+	List<View> floatButtons() {
+		ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+		List<View> list = new ArrayList<View>();
+		for (View v : wm.getViews())
+			if (v instanceof FloatButton)
+				list.add(v);
 		return list;
 	}
 

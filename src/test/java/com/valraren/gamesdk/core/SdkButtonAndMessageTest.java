@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,22 +22,14 @@ import com.valraren.gamesdk.widgets.FloatButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
-import java.util.List;
 
 import unnamed.AppUtils;
 
 /** C5 the floating SDK button, C6 the welcome message. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkButtonAndMessageTest extends CoreTestBase {
-
-	private List<View> windows() {
-		ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
-		return wm.getViews();
-	}
 
 	/** A finger down at (x0, y0), moved to (x1, y1), then lifted. */
 	private static void touch(View view, float x0, float y0, float x1, float y1) {
@@ -56,8 +47,8 @@ public class SdkButtonAndMessageTest extends CoreTestBase {
 		awaitHits("GetConfig_Success", 1);
 
 		sdk.setUseSDKButton(true);
-		assertEquals(1, windows().size());
-		FloatButton button = (FloatButton) windows().get(0);
+		assertEquals(1, floatButtons().size());
+		FloatButton button = (FloatButton) floatButtons().get(0);
 
 		touch(button, 10, 10, 10, 10);
 		awaitStarted(AuthenActivity.class.getName());
@@ -79,12 +70,12 @@ public class SdkButtonAndMessageTest extends CoreTestBase {
 		assertEquals(sent, server.requests().size());
 
 		sdk.setUseSDKButton(false);
-		assertTrue(windows().isEmpty());
+		assertTrue(floatButtons().isEmpty());
 		sdk.setUseSDKButton(true);
 		sdk.setUseSDKButton(true);
-		assertEquals(1, windows().size());
+		assertEquals(1, floatButtons().size());
 		sdk.end();
-		assertTrue(windows().isEmpty());
+		assertTrue(floatButtons().isEmpty());
 	}
 
 	private String shownMessage() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -14,8 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,8 +53,7 @@ public class UpdateTest extends CoreTestBase {
 		byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
 		assertEquals("PK\3\4 stand-in update apk", new String(apk, StandardCharsets.UTF_8));
 		assertTrue(activity.isFinishing());
-		ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
-		assertTrue(windows.getViews().isEmpty());
+		assertTrue(floatButtons().isEmpty());
 	}
 
 	@Test

@@ -57,20 +57,24 @@ public class GcmIntentServiceTest {
         handle(started);
     }
 
-    private void handle(Intent intent) {
-        Robolectric.buildService(GcmIntentService.class, intent).create().get().onHandleIntent(intent);
+    private GcmIntentService handle(Intent intent) {
+        GcmIntentService service = Robolectric.buildService(GcmIntentService.class, intent).create().get();
+        service.onHandleIntent(intent);
+        return service;
     }
 
-    private void click(PendingIntent pi) {
-        handle(shadowOf(pi).getSavedIntent());
+    private GcmIntentService click(PendingIntent pi) {
+        return handle(shadowOf(pi).getSavedIntent());
     }
 
-    private void awaitCounter(String id) throws InterruptedException {
-        for (int i = 0; i < 500 && server.counter(id + ":CLICK") == 0; i++) {
+    /** Waits until the counter's answer reached the service's listener (it sends a GA event). */
+    private void awaitCounterAnswer(GcmIntentService service, int id) throws InterruptedException {
+        String event = "ReportCounter_Success" + id;
+        for (int i = 0; i < 500 && !GcmIntentService.getTracker(service).hits().stream()
+                .anyMatch(h -> event.equals(h.get("&ec"))); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -93,13 +97,13 @@ public class GcmIntentServiceTest {
         push("7", "LIKE", "DOC", "https://fanpage.example/like");
         push("8", "LIKE", "DOC", "https://game.example/event");
 
-        click(shadowOf(nm).getNotification(7).actions[1].actionIntent);
+        GcmIntentService service = click(shadowOf(nm).getNotification(7).actions[1].actionIntent);
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://fanpage.example/like", view.getDataString());
         assertNull(shadowOf(nm).getNotification(7));
         assertEquals(1, shadowOf(nm).size());
-        awaitCounter("7");
+        awaitCounterAnswer(service, 7);
         assertEquals(1, server.counter("7:CLICK"));
         assertEquals(0, server.counter("8"));
 
@@ -123,10 +127,10 @@ public class GcmIntentServiceTest {
         assertTrue(n.extras.containsKey(Notification.EXTRA_PICTURE));
         assertNull(n.actions);
 
-        click(n.contentIntent);
+        GcmIntentService service = click(n.contentIntent);
         assertEquals("com.example.game.GameActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        awaitCounter("9");
-        assertEquals(server.requests().toString(), 1, server.counter("9:CLICK"));
+        awaitCounterAnswer(service, 9);
+        assertEquals(1, server.counter("9:CLICK"));
 
         push("10", "RATE", "DOC", "");
         assertNull(shadowOf(nm).getNotification(10));
