@@ -125,9 +125,9 @@ public final class GameServer {
         }
     }
 
+    /** Stops; gamesdk.server keeps this closed address, so a late request reaches no other host. */
     public void stop() {
         http.stop(0);
-        System.clearProperty("gamesdk.server");
     }
 
     public String url() {

@@ -34,7 +34,7 @@ public class LoginBranchesTest extends LoginTestBase {
 
     login("player1", "wrong1");
     awaitMessage("Tên đăng nhập hoặc mật khẩu không đúng");
-    assertTrue(logins.isEmpty());
+    assertTrue(broadcasts.isEmpty());
     assertFalse(activity.isFinishing());
   }
 
@@ -44,7 +44,7 @@ public class LoginBranchesTest extends LoginTestBase {
     open("LOGIN_SCOIN");
     login("player1", "secret1");
     awaitMessage(text(R.string.maintain_error_message));
-    assertTrue(logins.isEmpty());
+    assertTrue(broadcasts.isEmpty());
   }
 
   @Test
@@ -73,7 +73,7 @@ public class LoginBranchesTest extends LoginTestBase {
     assertFalse(server.requests().contains("/accountapi/server/get_user_info"));
 
     open("LOGIN_SCOIN");
-    logins.clear();
+    broadcasts.clear();
     prefs().setLoginCount(AccountTypes.loginCountInterval - 1);
     login("player1", "secret1");
     assertEquals("player1", awaitLogin().userName);
@@ -104,6 +104,6 @@ public class LoginBranchesTest extends LoginTestBase {
     click(R.id.btn_fb);
     awaitMessage(text(R.string.notifi_facebook_email_error));
     assertFalse(server.requests().contains("/accountapi/server/oauth_facebook.aspx"));
-    assertTrue(logins.isEmpty());
+    assertTrue(broadcasts.isEmpty());
   }
 }

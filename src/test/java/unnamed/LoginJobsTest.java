@@ -69,7 +69,7 @@ public class LoginJobsTest extends LoginTestBase {
     assertEquals(server.user("newbie").token, prefs().getAccessToken());
     assertEquals("newbie", this.<TextView>view(R.id.edt_username).getText().toString());
     assertEquals("goodpass", this.<TextView>view(R.id.edt_password).getText().toString());
-    assertTrue(logins.isEmpty());
+    assertTrue(broadcasts.isEmpty());
     click(R.id.btn_finish);
     assertEquals("newbie", awaitLogin().userName);
     assertTrue(activity.isFinishing());
@@ -191,7 +191,7 @@ public class LoginJobsTest extends LoginTestBase {
     click(R.id.btn_update);
     awaitScreen(UpdatePhoneSuccessFragment.class);
     assertEquals("0912345678", server.user("player1").mobile);
-    assertTrue(logins.isEmpty());
+    assertTrue(broadcasts.isEmpty());
     click(R.id.btn_finish);
     assertEquals("player1", awaitLogin().userName);
     assertTrue(activity.isFinishing());
@@ -202,6 +202,6 @@ public class LoginJobsTest extends LoginTestBase {
     open("LOGIN_SCOIN");
     click(R.id.btn_close);
     assertTrue(activity.isFinishing());
-    assertTrue(logins.isEmpty());
+    assertTrue(broadcasts.isEmpty());
   }
 }

@@ -1,73 +1,28 @@
 package unnamed;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
-import com.facebook.Session;
 import com.valraren.gamesdk.AuthenActivity;
 import com.valraren.gamesdk.R;
+import com.valraren.gamesdk.SdkTestBase;
 import com.valraren.gamesdk.models.ScoinSession;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import standin.GameServer;
 
 /** AuthenActivity as the SDK opens it, against the stand-in server; the login broadcasts caught. */
-abstract class LoginTestBase {
-  GameServer server;
+abstract class LoginTestBase extends SdkTestBase {
   AuthenActivity activity;
-  final List<Intent> logins = new ArrayList<Intent>();
-  private final BroadcastReceiver receiver = new BroadcastReceiver() {
-    @Override
-    public void onReceive(Context context, Intent intent) {
-      logins.add(intent);
-    }
-  };
-
-  @Before
-  public void setUpServer() throws Exception {
-    // The SDK's stores outlive a Robolectric test; each test starts from a fresh one.
-    Field f = PrefsStore.class.getDeclaredField("instance");
-    f.setAccessible(true);
-    f.set(null, null);
-    Session.setActiveSession(null);
-    Session.setTestUser(null);
-    server = GameServer.start();
-    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-        Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-    LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
-        .registerReceiver(receiver, new IntentFilter("com.scoin.login.success"));
-  }
-
-  @After
-  public void tearDownServer() {
-    LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(receiver);
-    server.stop();
-    Session.setActiveSession(null);
-    Session.setTestUser(null);
-  }
 
   /** Opens the login screen with these login methods, as ScoinGameSDK does. */
   void open(String... methods) {
@@ -113,8 +68,8 @@ abstract class LoginTestBase {
 
   /** The session of the one login broadcast, once it has come. */
   ScoinSession awaitLogin() {
-    await(() -> !logins.isEmpty());
-    return logins.get(0).getParcelableExtra("com.valraren.gamesdk.user");
+    await(() -> !broadcasts.isEmpty());
+    return broadcasts.get(0).getParcelableExtra("com.valraren.gamesdk.user");
   }
 
   static String latestMessage() {
@@ -124,18 +79,6 @@ abstract class LoginTestBase {
 
   void awaitMessage(String message) {
     await(() -> message.equals(latestMessage()));
-  }
-
-  static void await(BooleanSupplier cond) {
-    for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      try {
-        Thread.sleep(10);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
-    assertTrue("timed out", cond.getAsBoolean());
   }
 
   void login(String name, String password) {

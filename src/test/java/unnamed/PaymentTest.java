@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,19 +11,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
@@ -37,18 +32,16 @@ import com.android.vending.billing.StandInBillingService;
 import com.valraren.gamesdk.AuthenActivity;
 import com.valraren.gamesdk.PaymentActivity;
 import com.valraren.gamesdk.R;
+import com.valraren.gamesdk.SdkTestBase;
 import com.valraren.gamesdk.core.ScoinGameSDK;
 import com.valraren.gamesdk.models.ScoinSession;
 import com.valraren.gamesdk.models.ScoinTransResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
@@ -56,59 +49,31 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
 
 /** P1-P7, started by the game's makePayment with a logged-in user, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
-	private GameServer server;
+public class PaymentTest extends SdkTestBase {
 	private GameServer.User payer;
 	private Activity game;
 	private PaymentActivity payment;
-	private final List<Intent> broadcasts = new ArrayList<Intent>();
-	private final BroadcastReceiver receiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			broadcasts.add(intent);
-		}
-	};
 
 	@Before
-	public void setUp() throws Exception {
-		// The SDK's singletons outlive a Robolectric test; each test starts as a freshly started app.
-		for (Class<?> c : new Class<?>[] { ScoinGameSDK.class, PrefsStore.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		server = GameServer.start();
+	public void setUp() {
 		payer = server.addUser("payer", "secret1");
 		game = Robolectric.buildActivity(Activity.class).setup().get();
-		IntentFilter filter = new IntentFilter("com.scoin.payment.success");
-		filter.addAction("com.scoin.payment.sms");
-		LocalBroadcastManager.getInstance(game).registerReceiver(receiver, filter);
-	}
-
-	@After
-	public void tearDown() {
-		LocalBroadcastManager.getInstance(game).unregisterReceiver(receiver);
-		StandInBillingService.setPaying(false);
-		server.stop();
 	}
 
 	/** The game starts the SDK on a device the server knows, so the user is logged in. */
 	private void login() {
 		server.knowDevice(AppUtils.getDeviceId(game), "payer");
 		ScoinGameSDK.getInstance().init(game, false, "client-id", "client-secret");
-		await(() -> payer.token.equals(PrefsStore.getInstance().init(game).getAccessToken()));
+		await(() -> payer.token.equals(PrefsStore.getInstance().init(game).getAccessToken()) && !broadcasts.isEmpty());
+		broadcasts.clear();
 	}
 
 	/** The game asks to pay; the SDK opens PaymentActivity. */
@@ -117,19 +82,6 @@ public class PaymentTest {
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(PaymentActivity.class.getName(), intent.getComponent().getClassName());
 		payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
-	}
-
-	/** Runs the main looper (where Volley answers) until cond holds, for at most about 5 s. */
-	private static void await(BooleanSupplier cond) {
-		for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("timed out", cond.getAsBoolean());
 	}
 
 	private Fragment shown() {

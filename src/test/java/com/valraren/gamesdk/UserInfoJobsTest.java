@@ -24,12 +24,9 @@ import android.widget.TextView;
 import com.valraren.gamesdk.core.ScoinGameSDK;
 import com.valraren.gamesdk.models.ScoinSession;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,9 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -50,30 +45,16 @@ import unnamed.AppUtils;
 import unnamed.PrefsStore;
 
 /** Jobs A1-A8 of the account screens, driven through their views against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class UserInfoJobsTest {
+public class UserInfoJobsTest extends SdkTestBase {
 	private static final String API = "/accountapi/server/";
-	private GameServer server;
 	private GameServer.User user;
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void setUp() throws Exception {
-		// The SDK's singletons outlive a Robolectric test; each test starts as a freshly started app.
-		for (Class<?> c : new Class<?>[] { ScoinGameSDK.class, PrefsStore.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		server = GameServer.start();
+	public void setUp() {
 		user = server.addUser("player1", "secret1");
 		user.email = "player1@mail.vn";
 		user.mobile = "0912345678";
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	// ---- the jobs ----
@@ -369,18 +350,5 @@ public class UserInfoJobsTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper (where Volley answers) until cond holds, for at most about 5 s. */
-	private static void await(BooleanSupplier cond) {
-		for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
-			idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("timed out", cond.getAsBoolean());
 	}
 }

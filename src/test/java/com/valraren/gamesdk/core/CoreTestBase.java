@@ -1,72 +1,40 @@
 package com.valraren.gamesdk.core;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
+import com.valraren.gamesdk.SdkTestBase;
 import com.valraren.gamesdk.widgets.FloatButton;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
-import unnamed.AnalyticsTracker;
 import unnamed.AppUtils;
 import unnamed.PrefsStore;
 
 /** A game's Activity, the stand-in server and the SDK's broadcasts, fresh for each test. */
-abstract class CoreTestBase {
-	GameServer server;
+abstract class CoreTestBase extends SdkTestBase {
 	Activity activity;
 	ScoinGameSDK sdk;
-	final List<Intent> broadcasts = new ArrayList<Intent>();
 	private final List<Intent> started = new ArrayList<Intent>();
-	private final BroadcastReceiver receiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			broadcasts.add(intent);
-		}
-	};
 
 	@Before
-	public void setUpGame() throws Exception {
-		// The SDK's singletons outlive a Robolectric test; each test starts as a freshly started app.
-		for (Class<?> c : new Class<?>[] { ScoinGameSDK.class, PrefsStore.class, AnalyticsTracker.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		server = GameServer.start();
+	public void setUpGame() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		IntentFilter filter = new IntentFilter("com.scoin.login.success");
-		filter.addAction("com.scoin.logout.success");
-		LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
-	}
-
-	@After
-	public void tearDownGame() {
-		LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
-		server.stop();
 	}
 
 	ScoinGameSDK init() {
@@ -76,19 +44,6 @@ abstract class CoreTestBase {
 
 	PrefsStore prefs() {
 		return PrefsStore.getInstance().init(activity);
-	}
-
-	/** Runs the main looper (where Volley answers) until cond holds, for at most about 5 s. */
-	void await(BooleanSupplier cond) {
-		for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("timed out; requests: " + server.requests(), cond.getAsBoolean());
 	}
 
 	/** Analytics events of that category sent so far: each marks an answer handled. */

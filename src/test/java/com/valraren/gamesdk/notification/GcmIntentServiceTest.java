@@ -15,7 +15,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
-import org.junit.After;
+import com.valraren.gamesdk.SdkTestBase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,25 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
-import standin.GameServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class GcmIntentServiceTest {
-    private GameServer server;
+public class GcmIntentServiceTest extends SdkTestBase {
     private Application app;
     private NotificationManager nm;
 
     @Before
     public void setUp() {
-        server = GameServer.start();
         app = RuntimeEnvironment.getApplication();
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** A GCM push as the device delivers it: broadcast, receiver, then the service it started. */
