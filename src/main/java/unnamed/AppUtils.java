@@ -176,6 +176,11 @@ public final class AppUtils {
 		InputStream in = context.getContentResolver().openInputStream(uri);
 		if (in == null)
 			throw new IOException("Cannot open " + uri);
+		return readAll(in);
+	}
+
+	/** Reads the stream to its end and closes it. */
+	private static byte[] readAll(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
@@ -225,17 +230,7 @@ public final class AppUtils {
 		if (!file.exists())
 			return null;
 		try {
-			FileInputStream in = new FileInputStream(file);
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) != -1)
-					out.write(buffer, 0, n);
-				return out.toString("UTF-8");
-			} finally {
-				in.close();
-			}
+			return new String(readAll(new FileInputStream(file)), "UTF-8");
 		} catch (IOException e) {
 			return null;
 		}
