@@ -170,15 +170,6 @@ public final class GameServer {
         return config;
     }
 
-    public JSONArray cardTypes() {
-        return cardTypes;
-    }
-
-    /** get_sms_syntax options: [{telco, option:[{amount, currency, short_code, syntax, game_currency}]}]. */
-    public JSONArray smsOptions() {
-        return smsOptions;
-    }
-
     /** check_version offers this update ("normal_update"/"force_update"; null: none). url null: apkUrl(). */
     public synchronized void setUpdate(String type, String url) {
         updateType = type;

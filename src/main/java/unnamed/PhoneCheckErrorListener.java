@@ -25,5 +25,6 @@ final class PhoneCheckErrorListener implements Response.ErrorListener {
     extra.putParcelable("com.valraren.gamesdk.user", session);
     intent.putExtras(extra);
     LocalBroadcastManager.getInstance(owner.getActivity()).sendBroadcast(intent);
+    owner.getActivity().finish();
   }
 }

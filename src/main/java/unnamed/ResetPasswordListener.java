@@ -42,8 +42,6 @@ final class ResetPasswordListener implements Response.Listener {
                 // On success the flow opens UserInfoActivity and finishes the reset activity, so
                 // back does not return to the form.
                 Intent intent = new Intent(this.fragment.context, UserInfoActivity.class);
-                // The account screen under this one is replaced, not stacked again.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.fragment.context.startActivity(intent);
                 this.fragment.getActivity().finish();
             } else if(errCode == -2) {

@@ -530,8 +530,10 @@ public class ScoinApiClient implements DownloadListener{
 		try {
 			ScoinTransResult answer = ScoinTransResult.deserialize(future.get());
 			// An answer without status, error_code or message stays a -6 failure.
-			if (answer != null)
+			if (answer != null) {
 				result = answer;
+				result.transId = transactionId;
+			}
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {

@@ -25,6 +25,7 @@ final class UserInfoErrorListener implements Response.ErrorListener {
 		bdl.putParcelable("com.valraren.gamesdk.user", session);
 		intent.putExtras(bdl);
 		LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
+		fragment.getActivity().finish();
 	}
 
 }

@@ -45,6 +45,7 @@ final class UserInfoSuccessListener implements Response.Listener {
 					intent.putExtras(bdl);
 					LocalBroadcastManager.getInstance(fragment.getActivity())
 							.sendBroadcast(intent);
+					fragment.getActivity().finish();
 				} else {
 					ForgotPwLoginFragment.showUpdateFragment(fragment, session);
 				}

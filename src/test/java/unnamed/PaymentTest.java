@@ -209,9 +209,8 @@ public class PaymentTest extends SdkTestBase {
 	}
 
 	@Test
-	public void scoinListsTheAmountsAndBalanceAndPaysThePickedAmount() {
+	public void scoinListsTheAmountsAndBalanceUnpaidShowsTheMessagePaidPaysThePickedAmount() {
 		payer.scoin = 50000;
-		server.setPaying(true);
 		login();
 		openPayment();
 		pick(R.string.payment_method_scoin);
@@ -223,6 +222,11 @@ public class PaymentTest extends SdkTestBase {
 		assertEquals(Arrays.asList("10,000 Scoin", "20,000 Scoin"), texts(amounts, 0, R.id.txt_amount));
 		assertEquals(Arrays.asList("+ 100", "+ 200"), texts(amounts, 0, R.id.txt_virtual_amount));
 
+		AlertDialog unpaid = awaitMessage(() -> click(amounts, 1));
+		assertEquals("Giao dịch không thành công, bạn chưa bị trừ tiền", message(unpaid));
+		unpaid.dismiss();
+
+		server.setPaying(true);
 		AlertDialog paid = awaitMessage(() -> click(amounts, 1));
 		assertEquals("20000", server.lastForm("/billingapi/server/from_scoin.aspx").get("amount"));
 		assertTrue(message(paid), message(paid).contains("200 Kim cương"));
@@ -274,6 +278,8 @@ public class PaymentTest extends SdkTestBase {
 		pending.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> !broadcasts.isEmpty());
 		assertEquals("com.scoin.payment.sms", broadcasts.get(0).getAction());
+		ScoinTransResult result = broadcasts.get(0).getParcelableExtra("com.valraren.gamesdk.trans.result");
+		assertEquals(server.lastForm("/billingapi/server/from_sms.aspx").get("transaction_id"), String.valueOf(result.transId));
 		assertTrue(payment.isFinishing());
 	}
 

@@ -31,7 +31,7 @@ public class ZwwxNotifyService extends Service {
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setPackage(getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			msgPendingIntent = PendingIntent.getActivity(this, 0, launch,
-					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 			pusher = new MsgPusher(getApplicationInfo().icon);
 			pusher.start();
 		}

@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
 import unnamed.AnalyticsTracker;
+import unnamed.MessageQueue;
 import unnamed.PrefsStore;
 import unnamed.RequestQueueHolder;
 
@@ -48,7 +49,8 @@ public abstract class SdkTestBase {
 	public void startApp() throws Exception {
 		// The SDK's singletons outlive a Robolectric test. Volley's queue among them: a request whose
 		// answer was never delivered would hold back every later request for the same URL.
-		for (Class<?> c : new Class<?>[] { ScoinGameSDK.class, PrefsStore.class, AnalyticsTracker.class })
+		for (Class<?> c : new Class<?>[] { ScoinGameSDK.class, PrefsStore.class, AnalyticsTracker.class,
+				MessageQueue.class })
 			set(c, "instance", null);
 		RequestQueue queue = RequestQueueHolder.getRequestQueue();
 		if (queue != null)

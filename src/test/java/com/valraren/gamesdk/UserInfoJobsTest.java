@@ -170,7 +170,7 @@ public class UserInfoJobsTest extends SdkTestBase {
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Nạp CARD", text(row.findViewById(R.id.txt_description)));
-		assertEquals(AppUtils.formatAmount(20000), text(row.findViewById(R.id.txt_amount)));
+		assertEquals("20,000", text(row.findViewById(R.id.txt_amount)));
 		assertEquals("2024-05-01 10:00:00", text(row.findViewById(R.id.txt_time)));
 	}
 

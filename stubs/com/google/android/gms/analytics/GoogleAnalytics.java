@@ -4,10 +4,14 @@ package com.google.android.gms.analytics;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
     private int localDispatchPeriod = 1800;
+    private final List<Tracker> trackers = new ArrayList<Tracker>();
 
     private GoogleAnalytics() {
     }
@@ -24,7 +28,14 @@ public class GoogleAnalytics {
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        Tracker tracker = new Tracker(trackingId);
+        trackers.add(tracker);
+        return tracker;
+    }
+
+    /** The trackers made so far (stand-in only, for tests). */
+    public List<Tracker> trackers() {
+        return trackers;
     }
 
     /** Hits stay in their Tracker's memory; there is nowhere to send them. */

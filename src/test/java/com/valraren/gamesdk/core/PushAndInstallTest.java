@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.AppEventsLogger;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,11 @@ public class PushAndInstallTest extends CoreTestBase {
 
 		referrer("utm_source%3Dagency42%26utm_medium%3Dcpc");
 		assertEquals("agency42", prefs().getAgencyId());
+		List<Tracker> trackers = GoogleAnalytics.getInstance(activity).trackers();
+		List<Map<String, String>> hits = trackers.get(trackers.size() - 1).hits();
+		assertEquals(2, hits.size());
+		assertEquals("agency42", hits.get(1).get("&cs"));
+		assertEquals("cpc", hits.get(1).get("&cm"));
 		assertEquals(activations + 1, AppEventsLogger.activations().size());
 
 		referrer("utm_medium%3Dorganic");
