@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.widgets.ScoinTextView;
@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * Rows of the payment method list: each PaymentMethod shows its title with its icon on the left.
  */
-public final class PaymentMethodAdapter extends BaseAdapter {
+public final class PaymentMethodAdapter extends ArrayAdapter<PaymentMethod> {
 
-  private List items;
   private LayoutInflater inflater;
 
+  @SuppressWarnings("unchecked")
   public PaymentMethodAdapter(Context context, List items) {
-    this.items = items;
+    super(context, 0, items);
     this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
@@ -29,25 +29,10 @@ public final class PaymentMethodAdapter extends BaseAdapter {
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.payment_method_item, parent, false);
     }
-    PaymentMethod method = (PaymentMethod) getItem(position);
+    PaymentMethod method = getItem(position);
     ScoinTextView title = (ScoinTextView) convertView.findViewById(R.id.txt_payment_method);
     title.setText(method.message);
     title.setCompoundDrawablesWithIntrinsicBounds(method.code, 0, 0, 0);
     return convertView;
-  }
-
-  @Override
-  public final int getCount() {
-    return items.size();
-  }
-
-  @Override
-  public final Object getItem(int position) {
-    return items.get(position);
-  }
-
-  @Override
-  public final long getItemId(int position) {
-    return position;
   }
 }

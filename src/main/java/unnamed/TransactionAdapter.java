@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.widgets.ScoinTextView;
@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * Rows of the transaction history: time, description and amount of each HistoryEntry.
  */
-public final class TransactionAdapter extends BaseAdapter {
+public final class TransactionAdapter extends ArrayAdapter<HistoryEntry> {
 
-  private List items;
   private LayoutInflater inflater;
 
+  @SuppressWarnings("unchecked")
   public TransactionAdapter(final Context context, final List items) {
-    this.items = items;
+    super(context, 0, items);
     this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
@@ -29,25 +29,10 @@ public final class TransactionAdapter extends BaseAdapter {
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.transaction_history_item, parent, false);
     }
-    HistoryEntry entry = (HistoryEntry) getItem(position);
+    HistoryEntry entry = getItem(position);
     ((ScoinTextView) convertView.findViewById(R.id.txt_time)).setText(entry.time);
     ((ScoinTextView) convertView.findViewById(R.id.txt_description)).setText(entry.description);
     ((ScoinTextView) convertView.findViewById(R.id.txt_amount)).setText(AppUtils.formatAmount(entry.amount));
     return convertView;
-  }
-
-  @Override
-  public final int getCount() {
-    return items.size();
-  }
-
-  @Override
-  public final Object getItem(int position) {
-    return items.get(position);
-  }
-
-  @Override
-  public final long getItemId(int id) {
-    return id;
   }
 }
