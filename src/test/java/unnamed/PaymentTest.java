@@ -253,7 +253,10 @@ public class PaymentTest extends SdkTestBase {
 		ListView amounts = view(R.id.list_sms_amount);
 		await(() -> amounts.getAdapter().getCount() == 1);
 		assertEquals("10,000 VND", text(amounts.getAdapter().getView(0, null, amounts), R.id.txt_amount));
-		return awaitMessage(() -> click(amounts, 0));
+		AlertDialog answer = awaitMessage(() -> click(amounts, 0));
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			assertFalse("loading still shown", shown instanceof ProgressDialog && shown.isShowing());
+		return answer;
 	}
 
 	@Test
@@ -400,5 +403,15 @@ public class PaymentTest extends SdkTestBase {
 		await(() -> methods.getAdapter().getCount() == 6);
 		AlertDialog failed = awaitMessage(() -> pick(R.string.payment_method_card));
 		assertEquals(payment.getString(R.string.maintain_error_message), message(failed));
+	}
+
+	@Test
+	public void withTheServerDownACachedOnlyMethodOpensAndStaysOpen() throws Exception {
+		server.config().put("paymentMethods", new JSONArray().put(new JSONObject().put("method", "PAYMENT_INTERNET_BANKING")));
+		login();
+		server.setDown(true);
+		openPayment();
+		await(() -> shown() instanceof BankPaymentFragment);
+		assertFalse(payment.isFinishing());
 	}
 }
