@@ -34,7 +34,7 @@ final class FacebookUserCallback implements Request.GraphUserCallback {
 					(owner.loginApi).loginFacebook(
 							user.getId(),
 							(String) user.getProperty("email"),
-							user.getName(), user.getUsername(),
+							user.getUsername(), user.getName(),
 							(String) user.getProperty("gender"),
 							LoginFragment.createFacebookLoginListener(owner),
 							LoginFragment.createFacebookErrorListener(owner));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.valraren.gamesdk.AuthenActivity;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.models.ScoinSession;
 import com.valraren.gamesdk.widgets.ScoinButton;
@@ -107,10 +108,11 @@ public final class UpdateFragment extends BaseFragment implements View.OnClickLi
         api.changeMobile(token, phoneInput.getText().toString(),
             new UpdatePhoneResponseListener(this), new UpdatePhoneErrorListener(this));
       }
-    } else if (id == R.id.btn_back) {
+    } else if (id == R.id.btn_back && getActivity() instanceof AuthenActivity) {
       getFragmentManager().popBackStack();
-    } else if (id == R.id.btn_close) {
-      // Closing during the login flow still reports the login, so the game is not left waiting.
+    } else if (id == R.id.btn_close || id == R.id.btn_back) {
+      // Back on the first screen closes it. Closing during the login flow still reports the
+      // login, so the game is not left waiting.
       if (updateType == 0) {
         Intent intent = new Intent("com.scoin.login.success");
         Bundle bundle = new Bundle();

@@ -120,7 +120,7 @@ public class LoginJobsTest extends LoginTestBase {
     return new GraphUser() {
       public String getId() { return id; }
       public String getName() { return name; }
-      public String getUsername() { return null; }
+      public String getUsername() { return "fb." + id; }
       public Object getProperty(String key) { return "email".equals(key) ? email : null; }
     };
   }
@@ -133,6 +133,8 @@ public class LoginJobsTest extends LoginTestBase {
     ScoinSession session = awaitLogin();
     assertEquals("fb_42", session.userName);
     assertEquals("fb@example.com", server.user("fb_42").email);
+    assertEquals("fb.42", server.lastForm("/accountapi/server/oauth_facebook.aspx").get("facebookUserName"));
+    assertEquals("Fb Gamer", server.lastForm("/accountapi/server/oauth_facebook.aspx").get("facebookName"));
     assertEquals(session.accessToken, prefs().getAccessToken());
     assertTrue(activity.isFinishing());
   }

@@ -59,8 +59,4 @@ class SgzsNotifyMsg {
 	public List<ActivityDesc> getActivity_list() {
 		return activity_list;
 	}
-
-	public void setActivity_list(List<ActivityDesc> activity_list) {
-		this.activity_list = activity_list;
-	}
 }

@@ -63,7 +63,7 @@ public class InstallReceiver extends BroadcastReceiver {
 						String[] parts = referrer.split("&");	
 
 						for( String part : parts ) {
-							String[] params = part.split("=");
+							String[] params = part.split("=", 2);
 							// A part without '=' throws ArrayIndexOutOfBoundsException, which the
 							// outer catch handles, so no agency id is saved for that referrer.
 							// With duplicate keys the last value wins.

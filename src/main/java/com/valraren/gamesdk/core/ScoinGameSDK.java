@@ -394,8 +394,8 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 
 	//check isFirstLoginToday
 	private boolean isFirstLoginToday() {
-		// Returns true at most once per stored date. It stays false after the user opts out, or
-		// while the "shown" flag is still set.
+		// Returns true at most once per day. It stays false after the user opts out, or while the
+		// "shown" flag is set for today.
 		boolean isCanUpdate = false;
 		Date currentDate = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
@@ -405,7 +405,7 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 		// compares today with today.
 		String date = sessionStore.getDate(time);
 
-		boolean isShowed = sessionStore.isShowUpdate();
+		boolean isShowed = sessionStore.isShowUpdate() && time.equals(date);
 		boolean isNeverUpdate = sessionStore.isNeverShowUpdate();
 
 		if (!isNeverUpdate) {
@@ -421,8 +421,7 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 				if (compare >= 0) {
 					if (!isShowed) {
 						isCanUpdate = true;
-						// Setting the flag means later calls return false until something else
-						// clears it.
+						// The flag with today's date makes later calls today return false.
 						sessionStore.setShowUpdate(isCanUpdate);
 						sessionStore.setDate(time);
 					}

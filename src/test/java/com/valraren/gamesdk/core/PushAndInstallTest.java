@@ -91,5 +91,12 @@ public class PushAndInstallTest extends CoreTestBase {
 		referrer("utm_medium%3Dorganic");
 		assertEquals(unnamed.AppUtils.getAgencyId(activity), prefs().getAgencyId());
 		assertFalse(prefs().getAgencyId().equals("agency42"));
+
+		// An empty utm_source keeps its part: the built-in id is stored and the campaign is sent.
+		referrer("utm_source%3Dagency42");
+		referrer("utm_source%3D%26utm_medium%3Dcpc");
+		assertEquals(unnamed.AppUtils.getAgencyId(activity), prefs().getAgencyId());
+		trackers = GoogleAnalytics.getInstance(activity).trackers();
+		assertEquals("cpc", trackers.get(trackers.size() - 1).hits().get(1).get("&cm"));
 	}
 }

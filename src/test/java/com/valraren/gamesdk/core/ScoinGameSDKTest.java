@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.valraren.gamesdk.AuthenActivity;
+import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.UpdatePhoneActivity;
 import com.valraren.gamesdk.models.ScoinSession;
 
@@ -15,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -95,6 +98,13 @@ public class ScoinGameSDKTest extends CoreTestBase {
 		assertEquals("player1", ((ScoinSession) update.getParcelableExtra("com.valraren.gamesdk.user")).userName);
 		assertTrue(server.requests().contains("/accountapi/server/get_user_info"));
 		assertTrue(broadcasts.isEmpty());
+
+		// Back on this first step closes it and still reports the login.
+		Activity phoneStep = Robolectric.buildActivity(UpdatePhoneActivity.class, update).setup().get();
+		phoneStep.findViewById(R.id.btn_back).performClick();
+		await(() -> !broadcasts.isEmpty());
+		assertTrue(phoneStep.isFinishing());
+		broadcasts.clear();
 
 		user.mobile = "0912345678";
 		prefs().setLoginCount(9);

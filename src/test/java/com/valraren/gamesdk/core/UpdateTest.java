@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /** C4: the update dialog, the download and the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,14 +70,20 @@ public class UpdateTest extends CoreTestBase {
 		initAndCheck(2);
 		assertEquals(1, messageDialogs().size());
 
-		server.setUpdate("force_update", MARKET);
+		// The first start of the next day asks again.
+		prefs().setDate(new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+				.format(new Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000L)));
 		initAndCheck(3);
+		assertEquals(2, messageDialogs().size());
+
+		server.setUpdate("force_update", MARKET);
 		initAndCheck(4);
-		assertEquals(3, messageDialogs().size());
+		initAndCheck(5);
+		assertEquals(4, messageDialogs().size());
 
 		server.setUpdate("no_update", MARKET);
-		initAndCheck(5);
-		assertEquals(3, messageDialogs().size());
+		initAndCheck(6);
+		assertEquals(4, messageDialogs().size());
 	}
 
 	@Test
