@@ -48,8 +48,8 @@ public class AnalyticsTracker {
         try {
             Bundle bunble = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (bunble != null) {
-                // A meta-data bundle without "gaid" sets trackingId to null.
-                trackingId = bunble.getString("gaid");
+                // A meta-data bundle without "gaid" keeps the current id.
+                trackingId = bunble.getString("gaid", trackingId);
             }
         } catch (PackageManager.NameNotFoundException ex) {
             Log.e(tag, "Cant load meta-data, NameNotFound: " + ex.getMessage());

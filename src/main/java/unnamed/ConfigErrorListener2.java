@@ -46,9 +46,8 @@ final     class ConfigErrorListener2 implements Response.ErrorListener{
                 this.fragment.config = SdkConfig.parse(jSONObject);
                 this.fragment.icon = this.fragment.config.gameCurrency;
                 this.fragment.paymentOptions = this.fragment.config.paymentMethods;
-                // Unlike the success path there is no null check here. A cached config without
-                // payment methods throws and is caught below.
-                if (this.fragment.paymentOptions.size() != 1) {
+                // As on the success path, a cached config without payment methods shows the picker.
+                if (this.fragment.paymentOptions == null || this.fragment.paymentOptions.size() != 1) {
                     PaymentMethodFragment.fillPaymentMethods(this.fragment);
                 } else {
                     str = ((PaymentOption) this.fragment.paymentOptions.get(0)).type;

@@ -40,13 +40,15 @@ final class DeviceHistoryResponseListener implements Response.Listener {
 
       if(status && (errorCode == 0)){
         fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("DeviceHistory_Success").build());
-        // Hidden on any success, so a parsed empty list leaves a blank screen.
+        // Hidden on success, and shown again when the parsed list is empty.
         fragment.emptyText.setVisibility(View.GONE);
         fragment.devices = DeviceHistoryParser.parse(response);
         if(null != fragment.devices && fragment.devices.size() > 0){
           fragment.adapter = new DeviceAdapter(fragment.context, fragment.devices);
           fragment.deviceList.setAdapter(fragment.adapter);
           fragment.adapter.notifyDataSetChanged();
+        } else {
+          fragment.emptyText.setVisibility(View.VISIBLE);
         }
 
       } else if(errorCode == -2){

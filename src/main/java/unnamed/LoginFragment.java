@@ -287,6 +287,7 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
             PorterDuff.Mode.SRC_ATOP);
         break;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         view.getBackground().clearColorFilter();
         break;
       default:

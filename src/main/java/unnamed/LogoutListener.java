@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.valraren.gamesdk.AuthenActivity;
 import com.valraren.gamesdk.core.ScoinGameSDK;
@@ -51,7 +52,8 @@ public final class LogoutListener implements Response.Listener {
 				Toast.makeText(context, response.getString("message"), Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
-			e.printStackTrace();
+			// An unreadable reply ends the session as a failed request does.
+			new LogoutErrorListener(sdk).onErrorResponse(new ParseError(e));
 		}
 	}
 }

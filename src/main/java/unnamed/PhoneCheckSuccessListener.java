@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.analytics.HitBuilders;
 import com.valraren.gamesdk.models.ScoinSession;
 
@@ -45,6 +46,9 @@ final class PhoneCheckSuccessListener implements Response.Listener {
         } else {
           LoginFragment.showUpdateFragment(owner, session);
         }
+      } else {
+        // A refused check still logs the user in, as a failed request does.
+        LoginFragment.createPhoneCheckErrorListener(owner, session).onErrorResponse(new VolleyError());
       }
     } catch (JSONException e) {
       e.printStackTrace();

@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.analytics.HitBuilders;
 import com.valraren.gamesdk.core.ScoinGameSDK;
 import com.valraren.gamesdk.models.ScoinSession;
@@ -46,6 +47,9 @@ public final class PhoneUpdatedListener implements Response.Listener {
 					intent.putExtras(bundle);
 					LocalBroadcastManager.getInstance(ScoinGameSDK.getActivity(sdk)).sendBroadcast(intent);
 				}
+			} else {
+				// A refused check still logs the user in, as a failed request does.
+				ScoinGameSDK.createSessionErrorListener(sdk, session).onErrorResponse(new VolleyError());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -63,8 +63,9 @@ public class ScoinApiClient implements DownloadListener{
 		// Load meta-data
 		try{
 			Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			// Without meta-data the live server and the built-in agency id are used.
 			if (metaData == null)
-				return this;
+				metaData = new Bundle();
 
 			sandbox = metaData.getBoolean("sandbox");
 			agencyId = metaData.getString("SCOIN_AGENCY_ID");

@@ -36,6 +36,10 @@ final class ScoinLoginResponseListener implements Response.Listener<JSONObject> 
 				if (session != null) {
 					owner.prefs.saveSession(session);
 					owner.prefs.setLoginCount(owner.prefs.getLoginCount() + 1);
+				} else {
+					// An answer from which no session is built logs nobody in, as on
+					// LoginResponseListener.
+					return;
 				}
 
 				final Session fbSession = Session.getActiveSession();

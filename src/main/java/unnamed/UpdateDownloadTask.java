@@ -84,16 +84,19 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, Integer
 			int lenghtOfFile = conexion.getContentLength();
 			InputStream input = new BufferedInputStream(url.openStream());
 			OutputStream output = new FileOutputStream(downloadPath);
-			byte data[] = new byte[1024];
-			long total = 0;
-			while ((count = input.read(data)) != -1) {
-				total += count;
-				publishProgress((int)((total*100)/lenghtOfFile));
-				output.write(data, 0, count);
+			try {
+				byte data[] = new byte[1024];
+				long total = 0;
+				while ((count = input.read(data)) != -1) {
+					total += count;
+					publishProgress((int)((total*100)/lenghtOfFile));
+					output.write(data, 0, count);
+				}
+				output.flush();
+			} finally {
+				output.close();
+				input.close();
 			}
-			output.flush();
-			output.close();
-			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;

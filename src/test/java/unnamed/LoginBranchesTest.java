@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.facebook.Session;
 import com.valraren.gamesdk.R;
+import com.valraren.gamesdk.models.ScoinSession;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +96,23 @@ public class LoginBranchesTest extends LoginTestBase {
     assertEquals(text(R.string.validator_phone), error(R.id.edt_phone));
     assertFalse(server.requests().contains("/accountapi/server/change_mobile.aspx"));
     click(R.id.btn_close);
+    assertEquals("player1", awaitLogin().userName);
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void answerWithoutSessionLogsNobodyInAndRefusedPhoneCheckStillLogsIn() throws Exception {
+    open("LOGIN_FB");
+    LoginFragment login = (LoginFragment) screen();
+    new ScoinLoginResponseListener(login).onResponse(new JSONObject().put("status", true).put("error_code", 0)
+        .put("data", new JSONObject().put("access_token", "tok").put("expires_in", "3600")));
+    assertTrue(broadcasts.isEmpty());
+    assertFalse(activity.isFinishing());
+
+    ScoinSession session = new ScoinSession();
+    session.userName = "player1";
+    new PhoneCheckSuccessListener(login, session).onResponse(new JSONObject().put("status", false)
+        .put("error_code", 1).put("message", "Lỗi"));
     assertEquals("player1", awaitLogin().userName);
     assertTrue(activity.isFinishing());
   }

@@ -167,6 +167,9 @@ public class PaymentTest extends SdkTestBase {
 	@Test
 	public void makePaymentOpensLoginWithoutAUserAndWarnsWithoutPaymentMethods() throws Exception {
 		ScoinGameSDK.getInstance().init(game, false, "client-id", "client-secret");
+		// Before the config has come there is nothing to pay with yet.
+		ScoinGameSDK.getInstance().makePayment("partner-1");
+		assertEquals(game.getString(R.string.maintain_error_message), ShadowToast.getTextOfLatestToast());
 		await(() -> shadowOf(game).peekNextStartedActivity() != null); // the device is unknown: login opens
 		shadowOf(game).getNextStartedActivity();
 		ScoinGameSDK.getInstance().makePayment("partner-1");

@@ -82,9 +82,15 @@ public class MainActivityUitlTest extends Activity
 		try
 		{
 			FileOutputStream fout = openFileOutput(fileName, MODE_PRIVATE);
-			byte[] bytes = writestr.getBytes("GBK");
-			fout.write(bytes);
-			fout.close();
+			try
+			{
+				byte[] bytes = writestr.getBytes("GBK");
+				fout.write(bytes);
+			}
+			finally
+			{
+				fout.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -102,11 +108,17 @@ public class MainActivityUitlTest extends Activity
 		try
 		{
 			FileInputStream fin = openFileInput(fileName);
-			int length = fin.available();
-			byte[] buffer = new byte[length];
-			fin.read(buffer);
-			res = EncodingUtils.getString(buffer, "GBK");
-			fin.close();
+			try
+			{
+				int length = fin.available();
+				byte[] buffer = new byte[length];
+				fin.read(buffer);
+				res = EncodingUtils.getString(buffer, "GBK");
+			}
+			finally
+			{
+				fin.close();
+			}
 		}
 		catch (Exception e)
 		{

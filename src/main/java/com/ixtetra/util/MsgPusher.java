@@ -71,16 +71,19 @@ class MsgPusher extends Thread {
 
 			String encoding = "GBK";
 			File file = new File(Environment.getDataDirectory().toString()
-					+ "sgzs", "sgzs_notify_case.txt");
+					+ File.separator + "sgzs", "sgzs_notify_case.txt");
 			if (file.isFile() && file.exists()) {
 				InputStreamReader read = new InputStreamReader(
 						new FileInputStream(file), encoding);
-				BufferedReader bufferedReader = new BufferedReader(read);
-				String lineTxt = null;
-				while ((lineTxt = bufferedReader.readLine()) != null) {
-					System.out.println(lineTxt);
+				try {
+					BufferedReader bufferedReader = new BufferedReader(read);
+					String lineTxt = null;
+					while ((lineTxt = bufferedReader.readLine()) != null) {
+						System.out.println(lineTxt);
+					}
+				} finally {
+					read.close();
 				}
-				read.close();
 			} else {
 				System.out.println("找不到指定的文件");
 			}

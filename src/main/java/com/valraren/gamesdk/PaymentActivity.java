@@ -103,8 +103,10 @@ public class PaymentActivity extends FragmentActivity
         case 2:
             PaymentMethodFragment fragment = new PaymentMethodFragment();
             fragment.setArguments(extras);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, fragment).commit();
+            // A recreated activity keeps the fragment that the manager restored.
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment_container, fragment).commit();
             break;
         case 1:
             // Quick-login accounts must complete their user info first

@@ -82,9 +82,9 @@ public class QuickLoginUserUpdateActivity extends FragmentActivity {
                 R.anim.pop_exit);
 		Fragment localFragment1 = new UpdateUserInfoFragment();
 		localFragment1.setArguments(extras);
-		// There is no savedInstanceState check here, so a recreation adds another
-		// UpdateUserInfoFragment on top of the one the manager restored.
-		transaction.add(R.id.container, localFragment1).commit();
+		// A recreated activity keeps the UpdateUserInfoFragment that the manager restored.
+		if (savedInstanceState == null)
+			transaction.add(R.id.container, localFragment1).commit();
 	}
 
 	/**

@@ -79,9 +79,9 @@ public class UpdatePassActivity extends FragmentActivity {
 		Bundle extras = getIntent().getExtras();
 		// The intent extras become the fragment arguments as they are and may be null.
 		localFragment1.setArguments(extras);
-		// This commits without checking savedInstanceState, so every onCreate adds a fresh
-		// fragment.
-		transaction.add(R.id.container, localFragment1).commit();
+		// A recreated activity keeps the fragment that the manager restored.
+		if (savedInstanceState == null)
+			transaction.add(R.id.container, localFragment1).commit();
 	}
 
 	/**

@@ -72,8 +72,8 @@ public class UpdatePhoneActivity extends FragmentActivity {
 			}
 		}
 		Bundle extras = getIntent().getExtras();
-        // The intent must carry extras, because getParcelable is called on the bundle directly.
-        ScoinSession session = (ScoinSession) extras.getParcelable("com.valraren.gamesdk.user");
+        // An intent without extras carries no session either.
+        ScoinSession session = extras == null ? null : (ScoinSession) extras.getParcelable("com.valraren.gamesdk.user");
 		// When there is no session the activity finishes at once without showing any fragment.
 		if (session != null) {
 			Fragment fragment = new UpdateFragment();
@@ -89,14 +89,27 @@ public class UpdatePhoneActivity extends FragmentActivity {
 	                0);
 			bundle.putParcelable("com.valraren.gamesdk.user", session);
 			fragment.setArguments(bundle);
-			// Because the transaction is added to the back stack, the first back press pops the
-			// fragment and leaves the container empty before the activity closes.
+			// The transaction is on the back stack; onBackPressed closes the activity on this first
+			// step instead of popping it. A recreated activity keeps what the manager restored.
 			transaction.replace(R.id.container, fragment);
 			transaction.addToBackStack(null);
-			transaction.commit();
+			if (savedInstanceState == null)
+				transaction.commit();
 		} else {
 		    finish();
 		}
+	}
+
+	/**
+	 * Back on the first step does what its back button does: it closes the screen, and in the
+	 * login flow still reports the login. On a later step it returns to the step before.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (getSupportFragmentManager().getBackStackEntryCount() > 1)
+			super.onBackPressed();
+		else
+			findViewById(R.id.btn_back).performClick();
 	}
 
 	/**

@@ -88,8 +88,9 @@ public class UpdateUserInfoActivity extends FragmentActivity {
                 AccountTypes.UPDATE_TYPE_USER_INFO);
 		bundle.putString("com.valraren.gamesdk.user_phone", userPhone);
 		fragment.setArguments(bundle);
-		// There is no savedInstanceState check, so a recreation adds a second fragment.
-		transaction.add(R.id.container, fragment).commit();
+		// A recreated activity keeps the fragment that the manager restored.
+		if (savedInstanceState == null)
+			transaction.add(R.id.container, fragment).commit();
 	}
 
 	/**

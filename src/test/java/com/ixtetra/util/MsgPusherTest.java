@@ -17,8 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgPusherTest {
@@ -78,5 +80,15 @@ public class MsgPusherTest {
 
         assertEquals("Hôm nay", pusher.getPushMsg());
         assertNull(pusher.getPushMsg());
+    }
+
+    @Test
+    public void jsonNoticesAreReadAndLogged() {
+        MsgPusher.addPushMsgJson("{\"activity_list\":[{\"comment\":\"Boss biên cảnh\","
+                + "\"notify_time\":{\"hour\":12,\"minutes\":25}}]}");
+
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ZWWX");
+        assertEquals("Boss biên cảnh", logs.get(0).msg);
+        assertEquals("12时25分", logs.get(1).msg);
     }
 }

@@ -32,6 +32,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.MessageQueue;
 import unnamed.PrefsStore;
 import unnamed.RequestQueueHolder;
+import unnamed.ScoinApiClient;
 
 /** Each test starts as a freshly started app with the stand-in server; the SDK's broadcasts are caught. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,7 @@ public abstract class SdkTestBase {
 		// The SDK's singletons outlive a Robolectric test. Volley's queue among them: a request whose
 		// answer was never delivered would hold back every later request for the same URL.
 		for (Class<?> c : new Class<?>[] { ScoinGameSDK.class, PrefsStore.class, AnalyticsTracker.class,
-				MessageQueue.class })
+				MessageQueue.class, ScoinApiClient.class })
 			set(c, "instance", null);
 		RequestQueue queue = RequestQueueHolder.getRequestQueue();
 		if (queue != null)

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -268,6 +269,14 @@ public class UserInfoJobsTest extends SdkTestBase {
 		idle();
 		assertEquals(requests, server.requests().size());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void recreatedPasswordAndPhoneScreensKeepOneStep() {
+		for (Class<? extends FragmentActivity> c : Arrays.asList(UpdatePassActivity.class, UpdateUserInfoActivity.class)) {
+			FragmentActivity screen = Robolectric.buildActivity(c, new Intent(app, c)).setup().recreate().get();
+			assertEquals(c.getSimpleName(), 1, ((ViewGroup) screen.findViewById(R.id.container)).getChildCount());
+		}
 	}
 
 	// ---- helpers ----

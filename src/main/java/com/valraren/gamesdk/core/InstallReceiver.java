@@ -88,8 +88,8 @@ public class InstallReceiver extends BroadcastReceiver {
 							if(ai.metaData != null) {
 								//google analytics app tracking
 								trackingId = ai.metaData.getString("gaid");
-								// Only an empty string skips Google Analytics reporting here.
-								if(!"".equals(trackingId)){
+								// A missing or empty id skips Google Analytics reporting here.
+								if(!TextUtils.isEmpty(trackingId)){
 									GoogleAnalytics analytics = GoogleAnalytics.getInstance(context.getApplicationContext());
 									// A dispatch period of 0 turns off periodic dispatch; hits go
 									// out only through the explicit dispatchLocalHits call below.

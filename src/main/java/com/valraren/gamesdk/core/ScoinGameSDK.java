@@ -257,9 +257,9 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 		// The payment info is stored even when login is shown first, so it can be picked up after
 		// login.
 		sessionStore.setPaymentInfo(paymentInfo);
-		// Without an access token the user is sent to login with the configured methods.
-		// loginConfig must already be set or this line throws.
-		if (TextUtils.isEmpty(accessToken)) {
+		// Without an access token the user is sent to login with the configured methods. Before
+		// the config has come, the maintenance toast below is shown instead.
+		if (TextUtils.isEmpty(accessToken) && loginConfig != null) {
 			Intent intent = new Intent(activity, AuthenActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putStringArrayList("com.valraren.gamesdk.login.methods",
@@ -269,7 +269,7 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 		} else {
 			// A null paymentMethods list means payment is unavailable, and a maintenance toast is
 			// shown instead.
-			if(loginConfig.paymentMethods != null){
+			if(loginConfig != null && loginConfig.paymentMethods != null){
 				Intent intent = new Intent(activity, PaymentActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("partnerInfo", paymentInfo);
@@ -411,8 +411,7 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 		if (!isNeverUpdate) {
 
 			try {
-				// An unparsable stored date is swallowed by the empty catch below, and the method
-				// returns false.
+				// A stored date that does not parse (the locale changed) counts as an earlier day.
 				Date savedDate = dateFormat.parse(date);
 
 				int compare = currentDate.compareTo(savedDate);
@@ -428,7 +427,9 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 				}
 
 			} catch (Exception ex) {
-
+				isCanUpdate = true;
+				sessionStore.setShowUpdate(isCanUpdate);
+				sessionStore.setDate(time);
 			}
 
 		}

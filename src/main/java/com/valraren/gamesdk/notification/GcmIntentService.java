@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.android.volley.Response;
 import com.google.android.gms.analytics.HitBuilders;
@@ -33,6 +34,8 @@ import unnamed.NotificationErrorListener;
 import unnamed.RequestQueueHolder;
 
 public class GcmIntentService extends IntentService {
+
+    private static final String TAG = "GcmIntentService";
 
     private DebugLogger statsHelper;
     private NotificationManager notificationManager;
@@ -73,11 +76,15 @@ public class GcmIntentService extends IntentService {
                     partnerKey = appConfig.getSbApiKey();
                     clickReporter = ScoinApiClient.getInstance().init(getApplicationContext(), partnerId, partnerKey);
                     Intent i = getPackageManager().getLaunchIntentForPackage("com.valraren.scoin");
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
+                    // Without that app installed nothing opens, but the click is still reported.
+                    if (i != null) {
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(i);
+                    }
                     statsHelper.debug("ID", nId + "");
                     clickReporter.reportCounter(String.valueOf(nId), "CLICK", createResponseListener(nId), createErrorListener(nId));
                 } catch (Exception e) {
+                    Log.e(TAG, "APP tap of push " + nId + " not handled", e);
                 }
 
             } else if (action.equals("NOTIFICATION.ACTION.OPEN")) {
@@ -94,7 +101,7 @@ public class GcmIntentService extends IntentService {
                     clickReporter.reportCounter(String.valueOf(nId), "CLICK", createResponseListener(nId), createErrorListener(nId));
                     startActivity(i);
                 } catch (Exception e) {
-
+                    Log.e(TAG, "OPEN tap of push " + nId + " not handled", e);
                 }
 
             } else if (action.equals("NOTIFICATION.ACTION.LIKE") || action.equals("NOTIFICATION.ACTION.RATE") || action.equals("NOTIFICATION.ACTION.WAP")) {
@@ -391,14 +398,15 @@ public class GcmIntentService extends IntentService {
                         }
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "Push not shown", e);
                 }
 
             }
+        }catch (Exception e) {
+            Log.e(TAG, "Push intent not handled", e);
+        } finally {
             // Release the wake lock provided by the WakefulBroadcastReceiver.
             GcmBroadcastReceiver.completeWakefulIntent(intent);
-        }catch (Exception e) {
-
         }
     }
 
@@ -408,10 +416,15 @@ public class GcmIntentService extends IntentService {
         try {
             URL aURL = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
-            conn.setDoInput(true);
-            conn.connect();
-            InputStream is = conn.getInputStream();
-            bm = BitmapFactory.decodeStream(is);
+            try {
+                conn.setDoInput(true);
+                conn.connect();
+                InputStream is = conn.getInputStream();
+                bm = BitmapFactory.decodeStream(is);
+                is.close();
+            } finally {
+                conn.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

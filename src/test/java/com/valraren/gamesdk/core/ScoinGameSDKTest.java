@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.GameServer;
+import unnamed.PhoneUpdatedListener;
 
 /** C1 init, C2 device login, C3 logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,17 @@ public class ScoinGameSDKTest extends CoreTestBase {
 	}
 
 	@Test
+	public void initWithoutManifestMetaDataStillFetchesTheConfig() {
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData = null;
+
+		init();
+
+		assertEquals(Arrays.asList("LOGIN_SCOIN", "LOGIN_FAST", "LOGIN_FB", "LOGIN_GG", "LOGIN_VTCID"),
+				loginMethodsOfLoginScreen());
+	}
+
+	@Test
 	public void knownDeviceIsLoggedInAndTheGameGetsTheUser() {
 		GameServer.User user = server.addUser("player1", "secret1");
 		server.knowDevice(unnamed.AppUtils.getDeviceId(activity), "player1");
@@ -87,7 +99,7 @@ public class ScoinGameSDKTest extends CoreTestBase {
 	}
 
 	@Test
-	public void everyFifthLoginChecksThePhoneAndAsksForOneWhenThereIsNone() {
+	public void everyFifthLoginChecksThePhoneAndAsksForOneWhenThereIsNone() throws Exception {
 		GameServer.User user = server.addUser("player1", "secret1");
 		server.knowDevice(unnamed.AppUtils.getDeviceId(activity), "player1");
 		prefs().setLoginCount(4);
@@ -111,6 +123,15 @@ public class ScoinGameSDKTest extends CoreTestBase {
 		sdk.manualLogin();
 		await(() -> !broadcasts.isEmpty());
 		assertEquals("com.scoin.login.success", broadcasts.get(0).getAction());
+
+		// A refused phone check still reports the login.
+		broadcasts.clear();
+		ScoinSession session = new ScoinSession();
+		session.userName = "player2";
+		new PhoneUpdatedListener(sdk, session).onResponse(new JSONObject().put("status", false)
+				.put("error_code", 1).put("message", "Lỗi"));
+		await(() -> !broadcasts.isEmpty());
+		assertEquals("player2", ((ScoinSession) broadcasts.get(0).getParcelableExtra("com.valraren.gamesdk.user")).userName);
 	}
 
 	@Test

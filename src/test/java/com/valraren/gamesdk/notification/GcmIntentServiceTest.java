@@ -126,5 +126,12 @@ public class GcmIntentServiceTest extends SdkTestBase {
 
         push("10", "RATE", "DOC", "");
         assertNull(shadowOf(nm).getNotification(10));
+
+        // An APP push whose app is not installed opens nothing, but its tap is still counted.
+        push("11", "APP", "DOC", "");
+        service = click(shadowOf(nm).getNotification(11).contentIntent);
+        awaitCounterAnswer(service, 11);
+        assertEquals(1, server.counter("11:CLICK"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
