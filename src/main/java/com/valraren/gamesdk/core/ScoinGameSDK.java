@@ -81,7 +81,7 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 	private ScoinApiClient authApi;
 	private PrefsStore sessionStore;
 	private SdkConfig loginConfig;		
-	private DebugLogger loginStore;
+	private DebugLogger debugLogger;
 	private FloatButton floatButton;
 	private WindowManager windowManager;
 
@@ -151,7 +151,7 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 		sessionStore.setFloatButton(isMiniBt);
 
 
-		this.loginStore = new DebugLogger(this.activity);
+		this.debugLogger = new DebugLogger(this.activity);
 
 		// Client id and secret are persisted every time init runs, replacing any earlier values.
 		saveClientId(this.clientId);
@@ -610,7 +610,7 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 	}
 
 	public static DebugLogger getLoginStore(ScoinGameSDK gameObj) {
-		return gameObj.loginStore;
+		return gameObj.debugLogger;
 	}
 
 	public static String getLogTag(ScoinGameSDK gameObj) {
