@@ -26,7 +26,7 @@ public final class CheckDeviceListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object object) {
 		JSONObject response = (JSONObject) object;
-		ScoinGameSDK.getLoginStore(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
+		ScoinGameSDK.getDebugLogger(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
 		ScoinGameSDK.getProgressDialog(sdk).dismiss();
 		try {
 			boolean status = response.getBoolean("status");

@@ -20,7 +20,7 @@ public final class CheckUpdateListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object object) {
 		JSONObject response = (JSONObject) object;
-		ScoinGameSDK.getLoginStore(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
+		ScoinGameSDK.getDebugLogger(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
 		try {
 			if (response.getBoolean("status")) {
 				ScoinGameSDK.getTracker(sdk)

@@ -18,7 +18,7 @@ public final class ConfigResponseListener2 implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
     	// Log the raw config; the next lines cache it.
-        ScoinGameSDK.getLoginStore(this.sdk).debug(ScoinGameSDK.getLogTag(this.sdk), ((JSONObject) response).toString());
+        ScoinGameSDK.getDebugLogger(this.sdk).debug(ScoinGameSDK.getLogTag(this.sdk), ((JSONObject) response).toString());
         ScoinGameSDK.getProgressDialog(this.sdk).dismiss();
         AppUtils.writeToFile(((JSONObject) response).toString(), ScoinGameSDK.getActivity(this.sdk).getPackageName(),
                 "config.sdk");

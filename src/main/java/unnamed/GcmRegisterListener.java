@@ -18,7 +18,7 @@ public final class GcmRegisterListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object object) {
 		JSONObject response = (JSONObject) object;
-		ScoinGameSDK.getLoginStore(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
+		ScoinGameSDK.getDebugLogger(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
 		try {
 			int errorCode = response.getInt("error_code");
 			if (errorCode == 0) {

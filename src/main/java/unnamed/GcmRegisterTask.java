@@ -30,7 +30,7 @@ public final class GcmRegisterTask extends AsyncTask<String, Void, String> {
 			
 			ScoinGameSDK.setRegistrationId(sdk, ScoinGameSDK.getGcm(sdk).register(ScoinGameSDK.getSenderId(sdk)));
 			msg = "Device registered, registration ID=" + ScoinGameSDK.getRegistrationId(sdk);
-			ScoinGameSDK.getLoginStore(sdk).debug(ScoinGameSDK.getLogTag(sdk), msg);
+			ScoinGameSDK.getDebugLogger(sdk).debug(ScoinGameSDK.getLogTag(sdk), msg);
 			ScoinGameSDK.registerDevice(sdk, params[0], params[1], ScoinGameSDK.getRegistrationId(sdk));
 			ScoinGameSDK.storeRegistrationId(sdk, ScoinGameSDK.getActivity(sdk), ScoinGameSDK.getRegistrationId(sdk));
 		} catch (IOException ex) {

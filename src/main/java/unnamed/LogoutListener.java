@@ -33,7 +33,7 @@ public final class LogoutListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object object) {
 		JSONObject response = (JSONObject) object;
-		ScoinGameSDK.getLoginStore(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
+		ScoinGameSDK.getDebugLogger(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
 		ScoinGameSDK.getProgressDialog(sdk).dismiss();
 		try {
 			if ("1".equals(response.getString("_code"))) {

@@ -28,7 +28,7 @@ public final class PhoneUpdatedListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object object) {
 		JSONObject response = (JSONObject) object;
-		ScoinGameSDK.getLoginStore(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
+		ScoinGameSDK.getDebugLogger(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
 		ScoinGameSDK.getProgressDialog(sdk).dismiss();
 		ScoinGameSDK.getTracker(sdk)
 				.send(new HitBuilders.EventBuilder().setCategory("Check_PhoneUpdated_Success").build());

@@ -609,7 +609,7 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 		return gameObj.loginConfig;
 	}
 
-	public static DebugLogger getLoginStore(ScoinGameSDK gameObj) {
+	public static DebugLogger getDebugLogger(ScoinGameSDK gameObj) {
 		return gameObj.debugLogger;
 	}
 
