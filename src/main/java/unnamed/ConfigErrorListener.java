@@ -50,8 +50,8 @@ public final class ConfigErrorListener implements Response.ErrorListener {
 				ScoinGameSDK.saveClientId(sdk, ScoinGameSDK.getClientId(sdk));
 				ScoinGameSDK.saveClientSecret(sdk, ScoinGameSDK.getClientSecret(sdk));
 				if (ScoinGameSDK.getLoginConfig(sdk).checkUpdate) {
-					ScoinGameSDK.getAuthApi(sdk).checkVersion(ScoinGameSDK.createAutoLoginListener(sdk),
-							ScoinGameSDK.createAutoLoginErrorListener(sdk));
+					ScoinGameSDK.getAuthApi(sdk).checkVersion(ScoinGameSDK.createCheckUpdateListener(sdk),
+							ScoinGameSDK.createCheckUpdateErrorListener(sdk));
 				}
 				if (ScoinGameSDK.isAutoLogin(sdk)) {
 					ScoinGameSDK.login(sdk);

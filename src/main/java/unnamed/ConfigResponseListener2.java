@@ -31,8 +31,8 @@ public final class ConfigResponseListener2 implements Response.Listener {
         
         if (ScoinGameSDK.getLoginConfig(this.sdk).checkUpdate) {
         	ScoinGameSDK.getAuthApi(this.sdk).checkVersion(
-        			ScoinGameSDK.createAutoLoginListener(this.sdk), 
-        			ScoinGameSDK.createAutoLoginErrorListener(this.sdk));
+        			ScoinGameSDK.createCheckUpdateListener(this.sdk), 
+        			ScoinGameSDK.createCheckUpdateErrorListener(this.sdk));
         }
         
         if (ScoinGameSDK.isAutoLogin(this.sdk)) {

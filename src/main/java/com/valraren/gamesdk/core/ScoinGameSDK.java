@@ -380,11 +380,11 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 		return new PhoneUpdatedErrorListener(gameObj, scoinSession);
 	}
 
-	public static Response.Listener createAutoLoginListener(ScoinGameSDK gameObj) {
+	public static Response.Listener createCheckUpdateListener(ScoinGameSDK gameObj) {
 		return new CheckUpdateListener(gameObj);
 	}
 
-	public static Response.ErrorListener createAutoLoginErrorListener(ScoinGameSDK gameObj) {
+	public static Response.ErrorListener createCheckUpdateErrorListener(ScoinGameSDK gameObj) {
 		return new CheckUpdateErrorListener(gameObj);
 	}
 
