@@ -43,7 +43,7 @@ public final class CheckDeviceListener implements Response.Listener {
 						ScoinGameSDK.getProgressDialog(sdk).show();
 						ScoinGameSDK.getProgressDialog(sdk).setContentView(ScoinGameSDK.getProgressView(sdk));
 						ScoinGameSDK.getAuthApi(sdk).getUserInfo(ScoinGameSDK.getSessionStore(sdk).getAccessToken(),
-								ScoinGameSDK.createSessionListener(sdk, user),
+								ScoinGameSDK.createPhoneUpdatedListener(sdk, user),
 								ScoinGameSDK.createSessionErrorListener(sdk, user));
 					} else {
 						Intent intent = new Intent("com.scoin.login.success");

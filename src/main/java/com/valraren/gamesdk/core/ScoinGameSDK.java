@@ -372,7 +372,7 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 		return new CheckDeviceErrorListener(this);
 	}
 
-	public static Response.Listener createSessionListener(ScoinGameSDK gameObj, ScoinSession scoinSession){
+	public static Response.Listener createPhoneUpdatedListener(ScoinGameSDK gameObj, ScoinSession scoinSession){
 		return new PhoneUpdatedListener(gameObj, scoinSession);
 	}
 
