@@ -44,7 +44,7 @@ public final class CheckDeviceListener implements Response.Listener {
 						ScoinGameSDK.getProgressDialog(sdk).setContentView(ScoinGameSDK.getProgressView(sdk));
 						ScoinGameSDK.getAuthApi(sdk).getUserInfo(ScoinGameSDK.getSessionStore(sdk).getAccessToken(),
 								ScoinGameSDK.createPhoneUpdatedListener(sdk, user),
-								ScoinGameSDK.createSessionErrorListener(sdk, user));
+								ScoinGameSDK.createPhoneUpdatedErrorListener(sdk, user));
 					} else {
 						Intent intent = new Intent("com.scoin.login.success");
 						Bundle bundle = new Bundle();

@@ -49,7 +49,7 @@ public final class PhoneUpdatedListener implements Response.Listener {
 				}
 			} else {
 				// A refused check still logs the user in, as a failed request does.
-				ScoinGameSDK.createSessionErrorListener(sdk, session).onErrorResponse(new VolleyError());
+				ScoinGameSDK.createPhoneUpdatedErrorListener(sdk, session).onErrorResponse(new VolleyError());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -376,7 +376,7 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 		return new PhoneUpdatedListener(gameObj, scoinSession);
 	}
 
-	public static Response.ErrorListener createSessionErrorListener(ScoinGameSDK gameObj, ScoinSession scoinSession){
+	public static Response.ErrorListener createPhoneUpdatedErrorListener(ScoinGameSDK gameObj, ScoinSession scoinSession){
 		return new PhoneUpdatedErrorListener(gameObj, scoinSession);
 	}
 
