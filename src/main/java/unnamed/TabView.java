@@ -19,10 +19,10 @@ public final class TabView extends TextView {
   @Override
   public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    // Measures again at exactly TabPageIndicator.c(indicator) when that value is positive and
+    // Measures again at exactly TabPageIndicator.getMaxTabWidth(indicator) when that value is positive and
     // below the first measured width. Otherwise the first measurement stands.
-    if ((TabPageIndicator.c(indicator) > 0) && (getMeasuredWidth() > TabPageIndicator.c(indicator)))
-      super.onMeasure(View.MeasureSpec.makeMeasureSpec(TabPageIndicator.c(indicator), View.MeasureSpec.EXACTLY), heightMeasureSpec);
+    if ((TabPageIndicator.getMaxTabWidth(indicator) > 0) && (getMeasuredWidth() > TabPageIndicator.getMaxTabWidth(indicator)))
+      super.onMeasure(View.MeasureSpec.makeMeasureSpec(TabPageIndicator.getMaxTabWidth(indicator), View.MeasureSpec.EXACTLY), heightMeasureSpec);
   }
 
   public final int getIndex() {

@@ -49,7 +49,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
   /**
    * The widest a tab may be, or -1 for no limit; TabView clamps its width to it.
    */
-  public static int c(TabPageIndicator indicator) {
+  public static int getMaxTabWidth(TabPageIndicator indicator) {
     return indicator.maxTabWidth;
   }
 
