@@ -30,8 +30,8 @@ public final class ApiRequestHolder extends BaseFragment implements View.OnClick
 
   final           String tag               = getClass().getSimpleName();
 
-  private String          username;
-  private String          password;
+  private String          apiKey;
+  private String          apiKeySandbox;
 
   /**
    * These codes tell the two pickers apart in onActivityResult, so they must differ.
@@ -87,9 +87,9 @@ public final class ApiRequestHolder extends BaseFragment implements View.OnClick
     logger        = new DebugLogger(context);
     // The client is set up with whichever keys are stored when this runs.
     sessionStore  = PrefsStore.getInstance().init(context);
-    username      = sessionStore.getApiKey();
-    password      = sessionStore.getSbApiKey();
-    apiClient     = ScoinApiClient.getInstance().init(context, username, password);
+    apiKey        = sessionStore.getApiKey();
+    apiKeySandbox = sessionStore.getSbApiKey();
+    apiClient     = ScoinApiClient.getInstance().init(context, apiKey, apiKeySandbox);
 
     progressDialog  = new ProgressDialog(context);
     layoutInflater  = (LayoutInflater) getActivity().getSystemService(context.LAYOUT_INFLATER_SERVICE);

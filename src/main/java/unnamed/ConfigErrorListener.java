@@ -29,8 +29,8 @@ public final class ConfigErrorListener implements Response.ErrorListener {
 		try {
 			// fall back to the locally stored config, or to the default login methods
 			String filename = "config.sdk";
-			String path = ScoinGameSDK.getActivity(sdk).getPackageName();
-			String data = AppUtils.readFile(path, filename);
+			String packageName = ScoinGameSDK.getActivity(sdk).getPackageName();
+			String data = AppUtils.readFile(packageName, filename);
 			if (TextUtils.isEmpty(data) || data == null) {
 				ScoinGameSDK.setLoginConfig(sdk, new SdkConfig());
 				List<String> methods = new ArrayList<String>();

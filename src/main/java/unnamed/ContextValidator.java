@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.valraren.gamesdk.R;
 
 public final class ContextValidator extends Validator {
-  private static final int messageRes2 = R.string.validator_simple_pw;
+  private static final int simplePasswordMessageRes = R.string.validator_simple_pw;
 
   public ContextValidator(Context context) {
-    super(context, messageRes2);
+    super(context, simplePasswordMessageRes);
   }
 
   @Override

@@ -8,15 +8,15 @@ import com.valraren.gamesdk.R;
  * On any network error the dialog is closed and the generic maintenance message is shown.
  */
 final class MaintainErrorListener2 implements Response.ErrorListener {
-    private ApiRequestHolder api;
+    private ApiRequestHolder fragment;
 
-    MaintainErrorListener2(ApiRequestHolder api) {
-        this.api = api;
+    MaintainErrorListener2(ApiRequestHolder fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        api.progressDialog.dismiss();
-        DialogUtil.showMessage(api.context, api.context.getString(R.string.maintain_error_message));
+        fragment.progressDialog.dismiss();
+        DialogUtil.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
     }
 }

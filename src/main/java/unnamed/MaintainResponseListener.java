@@ -8,15 +8,15 @@ import org.json.JSONObject;
  * Logs the response and closes the holder's progress dialog. The body is not otherwise inspected.
  */
 final class MaintainResponseListener implements Response.Listener<JSONObject> {
-    private ApiRequestHolder api;
+    private ApiRequestHolder fragment;
 
-    MaintainResponseListener(ApiRequestHolder api) {
-        this.api = api;
+    MaintainResponseListener(ApiRequestHolder fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onResponse(JSONObject response) {
-        api.logger.info(api.tag, response.toString());
-        api.progressDialog.dismiss();
+        fragment.logger.info(fragment.tag, response.toString());
+        fragment.progressDialog.dismiss();
     }
 }

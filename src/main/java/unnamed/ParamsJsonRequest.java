@@ -33,10 +33,10 @@ public class ParamsJsonRequest extends Request {
 	}
 
 	public ParamsJsonRequest(int method, String url, List parameters,
-			Response.Listener onResponse, Response.ErrorListener listener) {
-		super(method, url, listener);
+			Response.Listener listener, Response.ErrorListener errorListener) {
+		super(method, url, errorListener);
 		this.params = parameters;
-		this.listener = onResponse;
+		this.listener = listener;
 		setRetryPolicy(new DefaultRetryPolicy(10000,// timeout is 10s
 				1,
 				1.0F));

@@ -34,7 +34,7 @@ public class ScoinApiClient implements DownloadListener{
 	private String baseUrl;
 	private String apiKey;
 	private String agencyId;
-	private PrefsStore agencyConfig;
+	private PrefsStore prefsStore;
 	View view;
 	Context context;
 	private static ScoinApiClient instance;
@@ -56,7 +56,7 @@ public class ScoinApiClient implements DownloadListener{
 		this.context = context;
 
 		// Init config manager
-		agencyConfig = PrefsStore.getInstance().init(context);
+		prefsStore = PrefsStore.getInstance().init(context);
 		RequestQueueHolder.init(context);
 		this.requestQueue = RequestQueueHolder.getRequestQueue();
 
@@ -71,7 +71,7 @@ public class ScoinApiClient implements DownloadListener{
 			agencyId = metaData.getString("SCOIN_AGENCY_ID");
 
 			if (agencyId == null || TextUtils.isEmpty(agencyId)){
-				agencyId = agencyConfig.getAgencyId();
+				agencyId = prefsStore.getAgencyId();
 				if (TextUtils.isEmpty(agencyId))
 					agencyId = AppUtils.getAgencyId(context);
 			}
@@ -686,15 +686,15 @@ public class ScoinApiClient implements DownloadListener{
 		requestQueue.add(request);
 	}
 
-	private static JSONObject buildLogInformation(String kind_number, String email, String user_mobile, String account_id, String title, String message, String attachFile, String serviceKey, String apiKey) {
+	private static JSONObject buildLogInformation(String type, String email, String userMobile, String account_id, String title, String message, String attachFile, String check, String apiKey) {
 		JSONObject json = new JSONObject();
 		String deviceOs = "android";
-		String signData = kind_number + email + user_mobile + account_id + apiKey + serviceKey  + "SDK" + deviceOs;
+		String signData = type + email + userMobile + account_id + apiKey + check  + "SDK" + deviceOs;
 		String sign = AppUtils.md5(signData);
 		try {
-			json.put("type", kind_number);
+			json.put("type", type);
 			json.put("email", email);
-			json.put("usermobile", user_mobile);
+			json.put("usermobile", userMobile);
 			json.put("title", title);
 			json.put("message", message);
 			json.put("attachfile", attachFile);
@@ -702,7 +702,7 @@ public class ScoinApiClient implements DownloadListener{
 			json.put("accountid", account_id);
 			json.put("servicekey", "SDK");
 			json.put("apikey", apiKey);
-			json.put("check", serviceKey);
+			json.put("check", check);
 			json.put("deviceos", deviceOs);
 			json.put("sign", sign);
 
