@@ -46,10 +46,10 @@ public class AnalyticsTracker {
 	public final AnalyticsTracker configure(Context appContext) {
         this.context = appContext;
         try {
-            Bundle bunble = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            if (bunble != null) {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
                 // A meta-data bundle without "gaid" keeps the current id.
-                trackingId = bunble.getString("gaid", trackingId);
+                trackingId = metaData.getString("gaid", trackingId);
             }
         } catch (PackageManager.NameNotFoundException ex) {
             Log.e(tag, "Cant load meta-data, NameNotFound: " + ex.getMessage());

@@ -54,8 +54,8 @@ public final class ApiRequestHolder extends BaseFragment implements View.OnClick
   ProgressDialog          progressDialog;
 
   @Override
-  public final View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-    rootView                = inflater.inflate(R.layout.fragment_report_card, paramViewGroup, false);
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    rootView                = inflater.inflate(R.layout.fragment_report_card, container, false);
     phoneInput              = (ScoinEditText)rootView.findViewById(R.id.edt_phone);
     emailInput              = (ScoinEditText)rootView.findViewById(R.id.edt_email);
     telcoInput              = (ScoinEditText)rootView.findViewById(R.id.edt_telco);

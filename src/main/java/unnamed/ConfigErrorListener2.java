@@ -25,33 +25,33 @@ final     class ConfigErrorListener2 implements Response.ErrorListener{
     @Override
     public final void onErrorResponse(VolleyError volleyError)
     {
-        String str;
+        String data;
 
         this.fragment.progressDialog.dismiss();
         try {
-            str = AppUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
+            data = AppUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
             // With no cache, paymentOptions stays unset and the list stays empty; only login
             // methods get defaults.
-            if (TextUtils.isEmpty(str) || str == null) {
+            if (TextUtils.isEmpty(data) || data == null) {
                 this.fragment.config = new SdkConfig();
-                ArrayList arrayList = new ArrayList();
-                arrayList.add("LOGIN_SCOIN");
-                arrayList.add("LOGIN_FAST");
-                arrayList.add("LOGIN_FB");
-                arrayList.add("LOGIN_GG");
-                arrayList.add("LOGIN_VTCID");
-                this.fragment.config.loginMethods = arrayList;
+                ArrayList methods = new ArrayList();
+                methods.add("LOGIN_SCOIN");
+                methods.add("LOGIN_FAST");
+                methods.add("LOGIN_FB");
+                methods.add("LOGIN_GG");
+                methods.add("LOGIN_VTCID");
+                this.fragment.config.loginMethods = methods;
             } else {
-                JSONObject jSONObject = new JSONObject(str);
-                this.fragment.config = SdkConfig.parse(jSONObject);
+                JSONObject json = new JSONObject(data);
+                this.fragment.config = SdkConfig.parse(json);
                 this.fragment.icon = this.fragment.config.gameCurrency;
                 this.fragment.paymentOptions = this.fragment.config.paymentMethods;
                 // As on the success path, a cached config without payment methods shows the picker.
                 if (this.fragment.paymentOptions == null || this.fragment.paymentOptions.size() != 1) {
                     PaymentMethodFragment.fillPaymentMethods(this.fragment);
                 } else {
-                    str = ((PaymentOption) this.fragment.paymentOptions.get(0)).type;
-                    PaymentMethodFragment.openPaymentMethod(this.fragment, str);
+                    String type = ((PaymentOption) this.fragment.paymentOptions.get(0)).type;
+                    PaymentMethodFragment.openPaymentMethod(this.fragment, type);
                 }
             }
         }

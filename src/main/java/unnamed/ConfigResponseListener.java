@@ -31,8 +31,8 @@ final class ConfigResponseListener implements Response.Listener {
         if (fragment.paymentOptions == null || fragment.paymentOptions.size() != 1) {
             PaymentMethodFragment.fillPaymentMethods(fragment);
         } else {
-            String str = ((PaymentOption) fragment.paymentOptions.get(0)).type;
-            PaymentMethodFragment.openPaymentMethod(fragment, str);
+            String type = ((PaymentOption) fragment.paymentOptions.get(0)).type;
+            PaymentMethodFragment.openPaymentMethod(fragment, type);
         }
     }
 }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 final  class DismissClickListener2 implements DialogInterface.OnClickListener {
 
-    DismissClickListener2(RegisterResponseListener registerResponseListener2)
+    DismissClickListener2(RegisterResponseListener listener)
     {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface,int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialogInterface.dismiss();
+        dialog.dismiss();
 
     }
 }

@@ -23,11 +23,11 @@ public final class LogoutErrorListener implements Response.ErrorListener {
 	public final void onErrorResponse(VolleyError error) {
 		ScoinGameSDK.getProgressDialog(sdk).dismiss();
 		ScoinGameSDK.getSessionStore(sdk).clearSession();
-		Intent authiIntent = new Intent(ScoinGameSDK.getActivity(sdk), AuthenActivity.class);
+		Intent authIntent = new Intent(ScoinGameSDK.getActivity(sdk), AuthenActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("com.valraren.gamesdk.login.methods", (ArrayList<String>) ScoinGameSDK.getLoginConfig(sdk).loginMethods);
-		authiIntent.putExtras(bundle);
-		ScoinGameSDK.getActivity(sdk).startActivity(authiIntent);
+		authIntent.putExtras(bundle);
+		ScoinGameSDK.getActivity(sdk).startActivity(authIntent);
 		Intent intent = new Intent("com.scoin.logout.success");
 		LocalBroadcastManager.getInstance(ScoinGameSDK.getActivity(sdk)).sendBroadcast(intent);
 		error.printStackTrace();

@@ -40,11 +40,11 @@ public final class LogoutListener implements Response.Listener {
 				Toast.makeText(context, com.valraren.gamesdk.R.string.logout_success, Toast.LENGTH_LONG).show();
 				ScoinGameSDK.getSessionStore(sdk).clearSession();
 				if (launchAuthen) {
-					Intent authiIntent = new Intent(context, AuthenActivity.class);
+					Intent authIntent = new Intent(context, AuthenActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putStringArrayList("com.valraren.gamesdk.login.methods", (ArrayList<String>) ScoinGameSDK.getLoginConfig(sdk).loginMethods);
-					authiIntent.putExtras(bundle);
-					context.startActivity(authiIntent);
+					authIntent.putExtras(bundle);
+					context.startActivity(authIntent);
 				}
 				Intent intent = new Intent("com.scoin.logout.success");
 				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

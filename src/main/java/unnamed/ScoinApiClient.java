@@ -624,14 +624,14 @@ public class ScoinApiClient implements DownloadListener{
 		portionAvatarUrlPattern += id;
 		portionAvatarUrlPattern += "/";
 
-		String avataUrlPattern = portionAvatarUrlPattern;
-		avataUrlPattern += id;
+		String avatarUrlPattern = portionAvatarUrlPattern;
+		avatarUrlPattern += id;
 
-		avataUrlPattern += ".png.";
-		avataUrlPattern += "200";
-		avataUrlPattern += ".200";
+		avatarUrlPattern += ".png.";
+		avatarUrlPattern += "200";
+		avatarUrlPattern += ".200";
 
-		url = url + "/" + avataUrlPattern + ".cache";
+		url = url + "/" + avatarUrlPattern + ".cache";
 
 		return url;
 	}

@@ -22,68 +22,68 @@ public final class SdkConfig {
 				json = json.getJSONObject("data");
 			}
 			config.checkUpdate = json.getBoolean("checkUpdate");
-			JSONArray loginMethods = json.getJSONArray("loginMethods");
+			JSONArray methodArray = json.getJSONArray("loginMethods");
 			int count = 0;
-			List<String> _loginMethods = new ArrayList<String>();
-			while (count < loginMethods.length()) {
-				_loginMethods.add(loginMethods.getString(count++));
+			List<String> loginMethods = new ArrayList<String>();
+			while (count < methodArray.length()) {
+				loginMethods.add(methodArray.getString(count++));
 			}
-			config.loginMethods = _loginMethods;
+			config.loginMethods = loginMethods;
 			JSONObject gameCurrencyJson = json.getJSONObject("gameCurrency");
-			IconInfo _gameCurrency = new IconInfo();
-			_gameCurrency.value = gameCurrencyJson.getString("data");
-			_gameCurrency.name = gameCurrencyJson.getString("type");
-			config.gameCurrency = _gameCurrency;
+			IconInfo gameCurrency = new IconInfo();
+			gameCurrency.value = gameCurrencyJson.getString("data");
+			gameCurrency.name = gameCurrencyJson.getString("type");
+			config.gameCurrency = gameCurrency;
 			
 			// Parse payment method config.
-			loginMethods = json.getJSONArray("paymentMethods");
+			methodArray = json.getJSONArray("paymentMethods");
 			List<PaymentOption> paymentMethods = new ArrayList<PaymentOption>();
-			int count_1 = 0;
-			while (count_1 < loginMethods.length()) {
-				JSONObject jSon = loginMethods.getJSONObject(count_1++);
+			int paymentCount = 0;
+			while (paymentCount < methodArray.length()) {
+				JSONObject methodJson = methodArray.getJSONObject(paymentCount++);
 				PaymentOption paymentOption = new PaymentOption();
-				paymentOption.type = jSon.getString("method");
+				paymentOption.type = methodJson.getString("method");
 
-				if (jSon.has("options")) {
-					JSONArray jsonArray = jSon.getJSONArray("options");
-					List<ScoinGroup> amounts = new ArrayList<ScoinGroup>();
+				if (methodJson.has("options")) {
+					JSONArray groupArray = methodJson.getJSONArray("options");
+					List<ScoinGroup> groups = new ArrayList<ScoinGroup>();
 
-					for (int i = 0; i < jsonArray.length(); i++) {
-						ScoinGroup scoins = new ScoinGroup();
-						JSONObject options = jsonArray.getJSONObject(i);
-						JSONArray jsonArray2 = options.getJSONArray("amounts");
-						List<ScoinAmount> options2 = new ArrayList<ScoinAmount>();
-						for (int j = 0; j < jsonArray2.length(); j++) {
-							JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
-							ScoinAmount option2 = new ScoinAmount();
-							option2.amount = jsonObject2.getDouble("amount");
-							option2.gameCurrency = jsonObject2.getDouble("gameCurrency");
-							options2.add(option2);
+					for (int i = 0; i < groupArray.length(); i++) {
+						ScoinGroup group = new ScoinGroup();
+						JSONObject groupJson = groupArray.getJSONObject(i);
+						JSONArray amountArray = groupJson.getJSONArray("amounts");
+						List<ScoinAmount> amounts = new ArrayList<ScoinAmount>();
+						for (int j = 0; j < amountArray.length(); j++) {
+							JSONObject amountJson = amountArray.getJSONObject(j);
+							ScoinAmount amount = new ScoinAmount();
+							amount.amount = amountJson.getDouble("amount");
+							amount.gameCurrency = amountJson.getDouble("gameCurrency");
+							amounts.add(amount);
 						}
 
-						scoins.amounts = options2;
+						group.amounts = amounts;
 						if (TextUtils.isEmpty(""))
-							scoins.currency = options.getString("currency");
+							group.currency = groupJson.getString("currency");
 						else
-							scoins.currency = "";
+							group.currency = "";
 
-						amounts.add(scoins);
+						groups.add(group);
 					}
-					paymentOption.groups = (ArrayList<ScoinGroup>) amounts;
+					paymentOption.groups = (ArrayList<ScoinGroup>) groups;
 				}
 				
-				if (jSon.has("items")) {
-					JSONArray jsonArray = jSon.getJSONArray("items");
+				if (methodJson.has("items")) {
+					JSONArray itemArray = methodJson.getJSONArray("items");
 					List<ProductInfo> products = new ArrayList<ProductInfo>();
 
-					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+					for (int i = 0; i < itemArray.length(); i++) {
+						JSONObject itemJson = itemArray.getJSONObject(i);
 						ProductInfo productInfo = new ProductInfo();
 
-						productInfo.productId = jsonObject2.getString("productid");
-						productInfo.name = jsonObject2.getString("name");
-						productInfo.price = jsonObject2.getString("price");
-						productInfo.gameCurrency = jsonObject2.getDouble("gameCurrency");
+						productInfo.productId = itemJson.getString("productid");
+						productInfo.name = itemJson.getString("name");
+						productInfo.price = itemJson.getString("price");
+						productInfo.gameCurrency = itemJson.getDouble("gameCurrency");
 
 						products.add(productInfo);
 					}

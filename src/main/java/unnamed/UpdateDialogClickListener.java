@@ -23,8 +23,8 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
 		String url = update.getUrl();
 		if (url.startsWith("market") || url.contains("play.google.com")) {
 			try {
-				Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				ScoinGameSDK.getActivity(sdk).startActivity(rateIntent);
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				ScoinGameSDK.getActivity(sdk).startActivity(marketIntent);
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 			}

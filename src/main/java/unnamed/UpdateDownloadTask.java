@@ -35,8 +35,8 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, Integer
 	}
 
 	@Override
-	protected final Integer doInBackground(String... sUrl) {
-		return downloadFile(sUrl);
+	protected final Integer doInBackground(String... urls) {
+		return downloadFile(urls);
 	}
 
 	@Override
@@ -79,9 +79,9 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, Integer
 				return -1;
 			}
 			URL url = new URL(urls[0]);
-			URLConnection conexion = url.openConnection();
-			conexion.connect();
-			int lenghtOfFile = conexion.getContentLength();
+			URLConnection connection = url.openConnection();
+			connection.connect();
+			int fileLength = connection.getContentLength();
 			InputStream input = new BufferedInputStream(url.openStream());
 			OutputStream output = new FileOutputStream(downloadPath);
 			try {
@@ -89,7 +89,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, Integer
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
 					total += count;
-					publishProgress((int)((total*100)/lenghtOfFile));
+					publishProgress((int)((total*100)/fileLength));
 					output.write(data, 0, count);
 				}
 				output.flush();

@@ -498,7 +498,7 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 	}
 
 	@Override
-	public void onTouch(FloatButton floatBTS) {
+	public void onTouch(FloatButton floatBT) {
 
 	}
 
@@ -681,8 +681,8 @@ public class ScoinGameSDK implements ChatheadListener, DownloadListener {
 
 	}
 	
-	public static void registerDevice(ScoinGameSDK gameObj, String packagename, String versionName, String inDeviceToken){
-		gameObj.authApi.registerPushDevice(inDeviceToken, packagename,
+	public static void registerDevice(ScoinGameSDK gameObj, String packagename, String versionName, String deviceToken){
+		gameObj.authApi.registerPushDevice(deviceToken, packagename,
 				versionName, new GcmRegisterListener(gameObj),
 				new GcmRegisterErrorListener(gameObj));
 	}
