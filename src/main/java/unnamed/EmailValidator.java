@@ -3,15 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.valraren.gamesdk.R;
-
 import java.util.regex.Pattern;
 
 public final class EmailValidator extends Validator {
-
-  static {
-    int i = R.string.validator_email;
-  }
 
   private String domain = "";
 

@@ -2,15 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-import com.valraren.gamesdk.R;
-
 import java.util.regex.Pattern;
 
 public final class LengthValidator extends Validator {
-
-  static {
-    int i = R.string.validator_regexp;
-  }
 
   private Pattern pattern;
 

@@ -47,7 +47,6 @@ public class ParamsJsonRequest extends Request {
 		try {
 			Log.v(TAG, "HTTP STATUS CODE: " + response.statusCode);
 
-			String utf8String = new String(response.data, "UTF-8");
 			String jsonString = new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers));
 

@@ -31,7 +31,7 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
 		} else {
 			UpdateDownloadTask downloadTask = new UpdateDownloadTask(ScoinGameSDK.getActivity(sdk));
 			downloadTask.setDownloadListener(sdk);
-			downloadTask.execute(new String[]{url});
+			downloadTask.execute(url);
 		}
 	}
 }
