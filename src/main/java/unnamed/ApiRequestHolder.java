@@ -182,7 +182,7 @@ public final class ApiRequestHolder extends BaseFragment implements View.OnClick
       getActivity().finish();
     } else if (viewID == R.id.btn_upload) {
       // Open picker
-      if(Build.VERSION.SDK_INT < 19){
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
         Intent intent = new Intent();
         intent.setType("image/jpeg");
         intent.setAction(Intent.ACTION_GET_CONTENT);
