@@ -9,7 +9,7 @@ import com.valraren.gamesdk.core.ScoinGameSDK;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CheckUpdateListener implements Response.Listener {
+public final class CheckUpdateListener implements Response.Listener<JSONObject> {
 
 	private ScoinGameSDK sdk;
 	
@@ -18,8 +18,7 @@ public final class CheckUpdateListener implements Response.Listener {
 	}
 
 	@Override
-	public final void onResponse(Object object) {
-		JSONObject response = (JSONObject) object;
+	public final void onResponse(JSONObject response) {
 		ScoinGameSDK.getDebugLogger(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
 		try {
 			if (response.getBoolean("status")) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Success path of the config fetch. It caches the raw JSON so ConfigErrorListener2 can reuse it
  * when offline.
  */
-final class ConfigResponseListener implements Response.Listener {
+final class ConfigResponseListener implements Response.Listener<JSONObject> {
     private PaymentMethodFragment fragment;
 
     ConfigResponseListener(PaymentMethodFragment fragment) {
@@ -16,14 +16,13 @@ final class ConfigResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
-        JSONObject jSONObject = (JSONObject) response;
-        fragment.logger.info(fragment.tag, jSONObject.toString());
+    public final void onResponse(JSONObject response) {
+        fragment.logger.info(fragment.tag, response.toString());
         // The cache is written before parsing, so a response that later fails to parse is still
         // stored.
-        AppUtils.writeToFile(jSONObject.toString(), fragment.context.getPackageName(), "config.sdk");
+        AppUtils.writeToFile(response.toString(), fragment.context.getPackageName(), "config.sdk");
         fragment.progressDialog.dismiss();
-        fragment.config = SdkConfig.parse(jSONObject);
+        fragment.config = SdkConfig.parse(response);
         fragment.icon = fragment.config.gameCurrency;
         fragment.paymentOptions = fragment.config.paymentMethods;
         // A missing list or any count other than one shows the picker. Exactly one opens that

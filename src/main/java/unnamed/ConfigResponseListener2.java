@@ -9,22 +9,22 @@ import org.json.JSONObject;
 /**
  * This listener handles get config response
  */
-public final class ConfigResponseListener2 implements Response.Listener {
+public final class ConfigResponseListener2 implements Response.Listener<JSONObject> {
 	private ScoinGameSDK sdk;
 	
 	public ConfigResponseListener2(ScoinGameSDK sdk) {
 		this.sdk = sdk;
 	}
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(JSONObject response) {
     	// Log the raw config; the next lines cache it.
-        ScoinGameSDK.getDebugLogger(this.sdk).debug(ScoinGameSDK.getLogTag(this.sdk), ((JSONObject) response).toString());
+        ScoinGameSDK.getDebugLogger(this.sdk).debug(ScoinGameSDK.getLogTag(this.sdk), response.toString());
         ScoinGameSDK.getProgressDialog(this.sdk).dismiss();
-        AppUtils.writeToFile(((JSONObject) response).toString(), ScoinGameSDK.getActivity(this.sdk).getPackageName(),
+        AppUtils.writeToFile(response.toString(), ScoinGameSDK.getActivity(this.sdk).getPackageName(),
                 "config.sdk");
         ScoinGameSDK.getTracker(this.sdk).send(
                 new HitBuilders.EventBuilder().setCategory("GetConfig_Success").build());
-        ScoinGameSDK.setLoginConfig(this.sdk, SdkConfig.parse((JSONObject) response));
+        ScoinGameSDK.setLoginConfig(this.sdk, SdkConfig.parse(response));
         
         ScoinGameSDK.saveClientId(this.sdk, ScoinGameSDK.getClientId(this.sdk));
         ScoinGameSDK.saveClientSecret(this.sdk, ScoinGameSDK.getClientSecret(this.sdk));

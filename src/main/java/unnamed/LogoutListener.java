@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LogoutListener implements Response.Listener {
+public final class LogoutListener implements Response.Listener<JSONObject> {
 
 	private final Context context;
 
@@ -31,8 +31,7 @@ public final class LogoutListener implements Response.Listener {
 	}
 
 	@Override
-	public final void onResponse(Object object) {
-		JSONObject response = (JSONObject) object;
+	public final void onResponse(JSONObject response) {
 		ScoinGameSDK.getDebugLogger(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
 		ScoinGameSDK.getProgressDialog(sdk).dismiss();
 		try {
