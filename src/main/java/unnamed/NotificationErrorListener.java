@@ -17,7 +17,7 @@ public final class NotificationErrorListener implements Response.ErrorListener {
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		GcmIntentService.getStatsHelper(service).error("ReportCounter" + id, String.valueOf(error));
+		GcmIntentService.getLogger(service).error("ReportCounter" + id, String.valueOf(error));
 		GcmIntentService.getTracker(service)
 				.send(new HitBuilders.EventBuilder()
 						.setCategory("Connect_SV_Error_ReportCounter" + error.getLocalizedMessage()).build());

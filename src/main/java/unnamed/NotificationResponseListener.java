@@ -20,7 +20,7 @@ public final class NotificationResponseListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object object) {
 		JSONObject response = (JSONObject) object;
-		GcmIntentService.getStatsHelper(service).debug("ReportCounter" + id, response.toString());
+		GcmIntentService.getLogger(service).debug("ReportCounter" + id, response.toString());
 		try {
 			int errorCode = response.getInt("error_code");
 			if (errorCode == 0) {

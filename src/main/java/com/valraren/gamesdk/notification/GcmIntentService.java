@@ -37,7 +37,7 @@ public class GcmIntentService extends IntentService {
 
     private static final String TAG = "GcmIntentService";
 
-    private DebugLogger statsHelper;
+    private DebugLogger logger;
     private NotificationManager notificationManager;
     private ScoinApiClient clickReporter;
     private PrefsStore appConfig;
@@ -49,8 +49,8 @@ public class GcmIntentService extends IntentService {
         return service.tracker;
     }
 
-    public static DebugLogger getStatsHelper(GcmIntentService service) {
-        return service.statsHelper;
+    public static DebugLogger getLogger(GcmIntentService service) {
+        return service.logger;
     }
 
     public GcmIntentService() {
@@ -63,7 +63,7 @@ public class GcmIntentService extends IntentService {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             String action = intent.getAction();
             tracker = AnalyticsTracker.getInstance().configure(getApplicationContext()).getTracker(TrackerType.APP_TRACKER);
-            statsHelper = new DebugLogger(this);
+            logger = new DebugLogger(this);
             int nId = intent.getIntExtra("NOTIFICATION_ID", -1);
             if (action.equals("NOTIFICATION.ACTION.DISMISS")) {
                 tracker.send(new HitBuilders.EventBuilder().setCategory("PUSH_NOTIFICATION_DISMISS" + nId).build());
@@ -81,7 +81,7 @@ public class GcmIntentService extends IntentService {
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
                     }
-                    statsHelper.debug("ID", nId + "");
+                    logger.debug("ID", nId + "");
                     clickReporter.reportCounter(String.valueOf(nId), "CLICK", createResponseListener(nId), createErrorListener(nId));
                 } catch (Exception e) {
                     Log.e(TAG, "APP tap of push " + nId + " not handled", e);
@@ -97,7 +97,7 @@ public class GcmIntentService extends IntentService {
                     clickReporter = ScoinApiClient.getInstance().init(getApplicationContext(), partnerId, partnerKey);
                     Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    statsHelper.debug("ID", nId + "");
+                    logger.debug("ID", nId + "");
                     clickReporter.reportCounter(String.valueOf(nId), "CLICK", createResponseListener(nId), createErrorListener(nId));
                     startActivity(i);
                 } catch (Exception e) {
@@ -116,7 +116,7 @@ public class GcmIntentService extends IntentService {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    statsHelper.debug("ID", nId + "");
+                    logger.debug("ID", nId + "");
                     clickReporter.reportCounter(String.valueOf(nId), "CLICK", createResponseListener(nId), createErrorListener(nId));
                     startActivity(i);
                     notificationManager.cancel(nId);
@@ -132,7 +132,7 @@ public class GcmIntentService extends IntentService {
                     final String imgLink = extras.getString("thumb");
                     final String open_link = extras.getString("link_content");
                     final int id = Integer.parseInt(extras.getString("id"));
-                    statsHelper.debug("ID start", id + "");
+                    logger.debug("ID start", id + "");
                     final String display = extras.getString("display");
                     Bitmap largeIcon;
                     if(!TextUtils.isEmpty(imgLink)) {
