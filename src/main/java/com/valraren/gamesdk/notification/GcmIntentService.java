@@ -176,17 +176,17 @@ public class GcmIntentService extends IntentService {
                             notificationManager.notify(id, mBuilder.build());
                         }else if ("LIKE".equals(act_type)) {
                             if(!TextUtils.isEmpty(open_link)) {
+                                Intent intentOpen = new Intent(this, GcmIntentService.class);
+                                intentOpen.setAction("NOTIFICATION.ACTION.LIKE");
+                                intentOpen.putExtra("link", open_link);
+                                intentOpen.putExtra("NOTIFICATION_ID", id);
+
                                 Intent intentDismiss = new Intent(this, GcmIntentService.class);
-                                intentDismiss.setAction("NOTIFICATION.ACTION.LIKE");
-                                intentDismiss.putExtra("link", open_link);
+                                intentDismiss.setAction("NOTIFICATION.ACTION.DISMISS");
                                 intentDismiss.putExtra("NOTIFICATION_ID", id);
 
-                                Intent intentDismissLike = new Intent(this, GcmIntentService.class);
-                                intentDismissLike.setAction("NOTIFICATION.ACTION.DISMISS");
-                                intentDismissLike.putExtra("NOTIFICATION_ID", id);
-
-                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismissLike, PendingIntent.FLAG_UPDATE_CURRENT);
-                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentOpen, PendingIntent.FLAG_UPDATE_CURRENT);
                                 mBuilder = new NotificationCompat.Builder(this)
                                         .setSmallIcon(R.drawable.icon_game)
                                         .setContentTitle(title)
@@ -203,17 +203,17 @@ public class GcmIntentService extends IntentService {
                             }
                         }else if ("WAP".equals(act_type)) {
                             if(!TextUtils.isEmpty(open_link)) {
+                                Intent intentOpen = new Intent(this, GcmIntentService.class);
+                                intentOpen.setAction("NOTIFICATION.ACTION.WAP");
+                                intentOpen.putExtra("link", open_link);
+                                intentOpen.putExtra("NOTIFICATION_ID", id);
+
                                 Intent intentDismiss = new Intent(this, GcmIntentService.class);
-                                intentDismiss.setAction("NOTIFICATION.ACTION.WAP");
-                                intentDismiss.putExtra("link", open_link);
+                                intentDismiss.setAction("NOTIFICATION.ACTION.DISMISS");
                                 intentDismiss.putExtra("NOTIFICATION_ID", id);
 
-                                Intent intentDismissWap = new Intent(this, GcmIntentService.class);
-                                intentDismissWap.setAction("NOTIFICATION.ACTION.DISMISS");
-                                intentDismissWap.putExtra("NOTIFICATION_ID", id);
-
-                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismissWap, PendingIntent.FLAG_UPDATE_CURRENT);
-                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentOpen, PendingIntent.FLAG_UPDATE_CURRENT);
                                 mBuilder = new NotificationCompat.Builder(this)
                                         .setSmallIcon(R.drawable.icon_game)
                                         .setContentTitle(title)
@@ -230,17 +230,17 @@ public class GcmIntentService extends IntentService {
                             }
                         }else {
                             if(!TextUtils.isEmpty(open_link)) {
+                                Intent intentOpen = new Intent(this, GcmIntentService.class);
+                                intentOpen.setAction("NOTIFICATION.ACTION.RATE");
+                                intentOpen.putExtra("link", open_link);
+                                intentOpen.putExtra("NOTIFICATION_ID", id);
+
                                 Intent intentDismiss = new Intent(this, GcmIntentService.class);
-                                intentDismiss.setAction("NOTIFICATION.ACTION.RATE");
-                                intentDismiss.putExtra("link", open_link);
+                                intentDismiss.setAction("NOTIFICATION.ACTION.DISMISS");
                                 intentDismiss.putExtra("NOTIFICATION_ID", id);
 
-                                Intent intentDismissLike = new Intent(this, GcmIntentService.class);
-                                intentDismissLike.setAction("NOTIFICATION.ACTION.DISMISS");
-                                intentDismissLike.putExtra("NOTIFICATION_ID", id);
-
-                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismissLike, PendingIntent.FLAG_UPDATE_CURRENT);
-                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentOpen, PendingIntent.FLAG_UPDATE_CURRENT);
                                 mBuilder = new NotificationCompat.Builder(this)
                                         .setSmallIcon(R.drawable.icon_game)
                                         .setContentTitle(title)
@@ -299,17 +299,17 @@ public class GcmIntentService extends IntentService {
                             notificationManager.notify(id, mBuilder.build());
                         } else if ("LIKE".equals(act_type)) {
                             if(!TextUtils.isEmpty(open_link)) {
+                                Intent intentOpen = new Intent(this, GcmIntentService.class);
+                                intentOpen.setAction("NOTIFICATION.ACTION.LIKE");
+                                intentOpen.putExtra("link", open_link);
+                                intentOpen.putExtra("NOTIFICATION_ID", id);
+
                                 Intent intentDismiss = new Intent(this, GcmIntentService.class);
-                                intentDismiss.setAction("NOTIFICATION.ACTION.LIKE");
-                                intentDismiss.putExtra("link", open_link);
+                                intentDismiss.setAction("NOTIFICATION.ACTION.DISMISS");
                                 intentDismiss.putExtra("NOTIFICATION_ID", id);
 
-                                Intent intentDismissLike = new Intent(this, GcmIntentService.class);
-                                intentDismissLike.setAction("NOTIFICATION.ACTION.DISMISS");
-                                intentDismissLike.putExtra("NOTIFICATION_ID", id);
-
-                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismissLike, PendingIntent.FLAG_UPDATE_CURRENT);
-                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentOpen, PendingIntent.FLAG_UPDATE_CURRENT);
                                 mBuilder = new NotificationCompat.Builder(this)
 
                                         .setSmallIcon(R.drawable.icon_game)
@@ -330,18 +330,18 @@ public class GcmIntentService extends IntentService {
 
                         } else if ("WAP".equals(act_type)) {
                             if(!TextUtils.isEmpty(open_link)) {
+                                Intent intentOpen = new Intent(this, GcmIntentService.class);
+                                intentOpen.setAction("NOTIFICATION.ACTION.WAP");
+                                intentOpen.putExtra("NOTIFICATION_ID", id);
+                                intentOpen.putExtra("link", open_link);
+
+
                                 Intent intentDismiss = new Intent(this, GcmIntentService.class);
-                                intentDismiss.setAction("NOTIFICATION.ACTION.WAP");
+                                intentDismiss.setAction("NOTIFICATION.ACTION.DISMISS");
                                 intentDismiss.putExtra("NOTIFICATION_ID", id);
-                                intentDismiss.putExtra("link", open_link);
 
-
-                                Intent intentDismissLike = new Intent(this, GcmIntentService.class);
-                                intentDismissLike.setAction("NOTIFICATION.ACTION.DISMISS");
-                                intentDismissLike.putExtra("NOTIFICATION_ID", id);
-
-                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismissLike, PendingIntent.FLAG_UPDATE_CURRENT);
-                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentOpen, PendingIntent.FLAG_UPDATE_CURRENT);
                                 mBuilder = new NotificationCompat.Builder(this)
 
                                         .setSmallIcon(R.drawable.icon_game)
@@ -364,18 +364,18 @@ public class GcmIntentService extends IntentService {
 
                         else {
                             if(!TextUtils.isEmpty(open_link)) {
+                                Intent intentOpen = new Intent(this, GcmIntentService.class);
+                                intentOpen.setAction("NOTIFICATION.ACTION.RATE");
+                                intentOpen.putExtra("NOTIFICATION_ID", id);
+                                intentOpen.putExtra("link", open_link);
+
+
                                 Intent intentDismiss = new Intent(this, GcmIntentService.class);
-                                intentDismiss.setAction("NOTIFICATION.ACTION.RATE");
+                                intentDismiss.setAction("NOTIFICATION.ACTION.DISMISS");
                                 intentDismiss.putExtra("NOTIFICATION_ID", id);
-                                intentDismiss.putExtra("link", open_link);
 
-
-                                Intent intentDismissLike = new Intent(this, GcmIntentService.class);
-                                intentDismissLike.setAction("NOTIFICATION.ACTION.DISMISS");
-                                intentDismissLike.putExtra("NOTIFICATION_ID", id);
-
-                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismissLike, PendingIntent.FLAG_CANCEL_CURRENT);
-                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntentDimiss = PendingIntent.getService(this, id, intentDismiss, PendingIntent.FLAG_CANCEL_CURRENT);
+                                PendingIntent pendingIntentOpen = PendingIntent.getService(this, id, intentOpen, PendingIntent.FLAG_UPDATE_CURRENT);
                                 // RATE US
                                 mBuilder = new NotificationCompat.Builder(this)
                                         .setSmallIcon(R.drawable.icon_game)
