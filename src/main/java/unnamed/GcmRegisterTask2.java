@@ -14,11 +14,11 @@ final class GcmRegisterTask2 extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
-	protected final String doInBackground(String... token) {
-		return registerGcm(token);
+	protected final String doInBackground(String... params) {
+		return registerGcm(params);
 	}
 
-	private String registerGcm(String... token) {
+	private String registerGcm(String... params) {
 		String msg;
 		try {
 			if (owner.gcm == null) {
@@ -27,7 +27,7 @@ final class GcmRegisterTask2 extends AsyncTask<String, Integer, String> {
 			owner.gcmRegId = owner.gcm.register(owner.projectNumber);
 			msg = ("Device registered, registration ID=" + owner.gcmRegId);
 
-			LoginFragment.sendRegistrationId(owner, token[0], token[1], owner.gcmRegId);
+			LoginFragment.sendRegistrationId(owner, params[0], params[1], owner.gcmRegId);
 
 			LoginFragment.storeRegistrationId(owner, owner.context, owner.gcmRegId);
 		} catch (IOException ex) {

@@ -19,15 +19,15 @@ final   class GcmRegisterTask3 extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramObjects)
+    protected final Object doInBackground(Object[] params)
     {
         // Expects at least two string parameters; the second-index access below throws otherwise.
-        return this.register((String[])paramObjects);
+        return this.register((String[])params);
     }
 
-    private  String register(String ...paramvarargs)
+    private  String register(String ...params)
     {
-    String s1;
+    String errorMsg;
 
         try
         {
@@ -38,16 +38,16 @@ final   class GcmRegisterTask3 extends AsyncTask
             }
 
             this.owner.registrationId = this.owner.gcm.register(this.owner.senderId);
-            String s = "Device registered, registration ID=" + this.owner.registrationId;
+            String msg = "Device registered, registration ID=" + this.owner.registrationId;
             // The server is told before the local store, so an exception there leaves the ID
             // unsaved locally.
-            RegisterFragment.sendRegistrationToServer(this.owner, this.owner.registrationId, paramvarargs[0], paramvarargs[1]);
+            RegisterFragment.sendRegistrationToServer(this.owner, this.owner.registrationId, params[0], params[1]);
             RegisterFragment.storeRegistrationId(this.owner, this.owner.context, this.owner.registrationId);
-            return s;
-        } catch (IOException localIOException)
+            return msg;
+        } catch (IOException ex)
         {
-            s1 = "Error :" + localIOException.getMessage();
+            errorMsg = "Error :" + ex.getMessage();
         }
-    return s1;
+    return errorMsg;
     }
 }
