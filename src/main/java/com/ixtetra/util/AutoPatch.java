@@ -52,13 +52,13 @@ public class AutoPatch
 	 * installer on it and finishes the activity. If the package lookup fails, nothing happens;
 	 * errors thrown while patching or starting the installer are only printed.
 	 */
-	public void ApplyPatch(Activity content, String newapk, String patchfile)
+	public void ApplyPatch(Activity activity, String newapk, String patchfile)
 	{
-		PackageManager pkg_mgr = content.getPackageManager();
+		PackageManager pkg_mgr = activity.getPackageManager();
 		ApplicationInfo app_info = null;
 		try
 		{
-			app_info = pkg_mgr.getApplicationInfo(content.getPackageName(),
+			app_info = pkg_mgr.getApplicationInfo(activity.getPackageName(),
 					PackageManager.GET_META_DATA);
 		}
 		catch (Resources.NotFoundException e)
@@ -80,9 +80,9 @@ public class AutoPatch
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(new File(newapk)), "application/vnd.android.package-archive");
-				content.startActivity(intent);
+				activity.startActivity(intent);
 				Log.e("Unity", "patch client done");
-				content.finish();
+				activity.finish();
 			}
 			catch (Exception e)
 			{

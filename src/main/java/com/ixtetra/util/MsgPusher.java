@@ -21,7 +21,7 @@ import java.util.List;
  */
 class MsgPusher extends Thread {
 	private static SgzsNotifyMsg jsonMsgs = null;
-	private static String jsonObj;
+	private static String jsonText;
 	private static int pushIconId = 0;
 	static File dataPath = null;
 	public static PendingIntent msgPendingIntent = null;
@@ -48,8 +48,8 @@ class MsgPusher extends Thread {
 	}
 
 	public static void addPushMsgJson(String json) {
-		jsonObj = json + " ";
-		jsonMsgs = new SgzsNotifyMsg(jsonObj);
+		jsonText = json + " ";
+		jsonMsgs = new SgzsNotifyMsg(jsonText);
 		for (ActivityDesc act : jsonMsgs.getActivity_list()) {
 			Log.e("ZWWX", act.comment);
 			Log.e("ZWWX", act.getNotify_time().hour + "时"
