@@ -7,7 +7,7 @@ import com.valraren.gamesdk.core.ScoinGameSDK;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class GcmRegisterListener implements Response.Listener {
+public final class GcmRegisterListener implements Response.Listener<JSONObject> {
 	
 	private ScoinGameSDK sdk;
 
@@ -16,8 +16,7 @@ public final class GcmRegisterListener implements Response.Listener {
 	}
 
 	@Override
-	public final void onResponse(Object object) {
-		JSONObject response = (JSONObject) object;
+	public final void onResponse(JSONObject response) {
 		ScoinGameSDK.getDebugLogger(sdk).debug(ScoinGameSDK.getLogTag(sdk), response.toString());
 		try {
 			int errorCode = response.getInt("error_code");

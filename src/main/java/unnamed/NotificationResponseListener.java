@@ -7,7 +7,7 @@ import com.valraren.gamesdk.notification.GcmIntentService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class NotificationResponseListener implements Response.Listener {
+public final class NotificationResponseListener implements Response.Listener<JSONObject> {
 
 	private GcmIntentService service;
 	private int id;
@@ -18,8 +18,7 @@ public final class NotificationResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public final void onResponse(Object object) {
-		JSONObject response = (JSONObject) object;
+	public final void onResponse(JSONObject response) {
 		GcmIntentService.getLogger(service).debug("ReportCounter" + id, response.toString());
 		try {
 			int errorCode = response.getInt("error_code");

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Records the server's GCM registration result to analytics only; nothing else changes.
  */
-final class RegisterGcmResponseListener implements Response.Listener  {
+final class RegisterGcmResponseListener implements Response.Listener<JSONObject>  {
     private RegisterFragment owner;
 
     RegisterGcmResponseListener(RegisterFragment owner)
@@ -18,9 +18,8 @@ final class RegisterGcmResponseListener implements Response.Listener  {
     }
 
     @Override
-    public final void onResponse(Object response)
+    public final void onResponse(JSONObject json)
     {
-        JSONObject json = (JSONObject) response;
         this.owner.logger.info(this.owner.tag, json.toString());
         try
         {

@@ -24,6 +24,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.json.JSONObject;
+
 import unnamed.AnalyticsTracker;
 import unnamed.TrackerType;
 import unnamed.DebugLogger;
@@ -433,7 +435,7 @@ public class GcmIntentService extends IntentService {
 
     }
 
-    private Response.Listener createResponseListener(int id) {
+    private Response.Listener<JSONObject> createResponseListener(int id) {
         return new NotificationResponseListener(this, id);
     }
 
