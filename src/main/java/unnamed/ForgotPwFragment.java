@@ -22,8 +22,8 @@ public final class ForgotPwFragment extends BaseFragment implements View.OnClick
 
   final           String tag          = getClass().getSimpleName();
 
-  private  String       username;
-  private  String       password;
+  private  String       clientId;
+  private  String       clientSecret;
   private  View          progressView;
   private ValidatorGroup     validator;
   PrefsStore sessionStore;
@@ -65,9 +65,9 @@ public final class ForgotPwFragment extends BaseFragment implements View.OnClick
   protected final void initialize() {
     logger        = new DebugLogger(context);
     sessionStore  = PrefsStore.getInstance().init(context);
-    username      = sessionStore.getApiKey();
-    password      = sessionStore.getSbApiKey();
-    apiClient     =  ScoinApiClient.getInstance().init(context, username, password);
+    clientId      = sessionStore.getApiKey();
+    clientSecret  = sessionStore.getSbApiKey();
+    apiClient     =  ScoinApiClient.getInstance().init(context, clientId, clientSecret);
 
     progressDialog  = new ProgressDialog(context);
     // Not seen once setContentView swaps in progressView below.

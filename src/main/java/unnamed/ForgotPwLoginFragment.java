@@ -29,8 +29,8 @@ public final class ForgotPwLoginFragment extends BaseFragment implements View.On
 	private ValidatorGroup validators;
 	ScoinApiClient api;
 
-	private String username;
-	private String password;
+	private String clientId;
+	private String clientSecret;
 	ProgressDialog progressDialog;
 	View progressView;
 	PrefsStore session;
@@ -65,9 +65,9 @@ public final class ForgotPwLoginFragment extends BaseFragment implements View.On
 	protected final void initialize() {
 		logger = new DebugLogger(context);
 		session = PrefsStore.getInstance().init(context);
-		this.username = session.getApiKey();
-		this.password = session.getSbApiKey();
-		this.api = ScoinApiClient.getInstance().init(context, this.username, this.password);
+		this.clientId = session.getApiKey();
+		this.clientSecret = session.getSbApiKey();
+		this.api = ScoinApiClient.getInstance().init(context, this.clientId, this.clientSecret);
 
 		progressDialog = new ProgressDialog(context);
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -22,8 +22,8 @@ public final class LoginChannelFragment extends BaseFragment implements View.OnC
 	private PrefsStore session;
 	ProgressDialog progressDialog;
 	View progressView;
-	private String username;
-	private String password;
+	private String clientId;
+	private String clientSecret;
 	ScoinApiClient api;
 	private Tracker tracker;
 	final String tag = this.getClass().getSimpleName();
@@ -48,9 +48,9 @@ public final class LoginChannelFragment extends BaseFragment implements View.OnC
 	@Override
 	protected final void initialize() {
 		session = PrefsStore.getInstance().init(context);
-		this.username = session.getApiKey();
-		this.password = session.getSbApiKey();
-		this.api = ScoinApiClient.getInstance().init(context, this.username, this.password);
+		this.clientId = session.getApiKey();
+		this.clientSecret = session.getSbApiKey();
+		this.api = ScoinApiClient.getInstance().init(context, this.clientId, this.clientSecret);
 		progressDialog = new ProgressDialog(context);
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		progressView = inflater.inflate(R.layout.progress_dialog_with_bg, null);

@@ -41,9 +41,9 @@ public final class ResetPasswordFragment extends BaseFragment implements View.On
 
     private PrefsStore session;
 
-    private String username;
+    private String clientId;
 
-    private String password;
+    private String clientSecret;
 
     ProgressDialog loadingDialog;
 
@@ -80,10 +80,10 @@ public final class ResetPasswordFragment extends BaseFragment implements View.On
         this.session = PrefsStore.getInstance().init( this.context );
 
 
-        this.username = this.session.getApiKey();
-        this.password = this.session.getSbApiKey();
+        this.clientId = this.session.getApiKey();
+        this.clientSecret = this.session.getSbApiKey();
 
-        this.api = ScoinApiClient.getInstance().init( this.context, this.username, this.password );
+        this.api = ScoinApiClient.getInstance().init( this.context, this.clientId, this.clientSecret );
         this.loadingDialog = new ProgressDialog( this.context);
         this.loadingDialog.setMessage(this.context.getString( R.string.logging_in));
 
@@ -141,7 +141,7 @@ public final class ResetPasswordFragment extends BaseFragment implements View.On
                 // default layout replaces it.
                 loadingDialog.setContentView(loadingView);
                 // The client is re-initialized with the same stored keys before each request.
-                api = ScoinApiClient.getInstance().init( context, this.username, this.password );
+                api = ScoinApiClient.getInstance().init( context, this.clientId, this.clientSecret );
                 api.changePassword( this.session.getAccessToken(), this.passwordField.getText().toString(),
                         this.otpField.getText().toString(), new ResetPasswordListener( this ),
                         new ResetPasswordErrorListener( this ) );
