@@ -33,7 +33,7 @@ public final class ForgotPwLoginFragment extends BaseFragment implements View.On
 	private String clientSecret;
 	ProgressDialog progressDialog;
 	View progressView;
-	PrefsStore session;
+	PrefsStore prefs;
 	Tracker tracker;
 	DebugLogger logger;
 	final String tag = getClass().getSimpleName();
@@ -64,9 +64,9 @@ public final class ForgotPwLoginFragment extends BaseFragment implements View.On
 	@Override
 	protected final void initialize() {
 		logger = new DebugLogger(context);
-		session = PrefsStore.getInstance().init(context);
-		this.clientId = session.getApiKey();
-		this.clientSecret = session.getSbApiKey();
+		prefs = PrefsStore.getInstance().init(context);
+		this.clientId = prefs.getApiKey();
+		this.clientSecret = prefs.getSbApiKey();
 		this.api = ScoinApiClient.getInstance().init(context, this.clientId, this.clientSecret);
 
 		progressDialog = new ProgressDialog(context);

@@ -34,20 +34,20 @@ final class ForgotPwLoginListener implements Response.Listener {
 				fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("ForgotPW_Success").build());
 				ScoinSession session = ScoinSession.fromJson(response);
 				if (session != null) {
-					this.fragment.session.saveSession(session);
+					this.fragment.prefs.saveSession(session);
 					
-					fragment.session.setLoginCount(fragment.session.getLoginCount() + 1);
+					fragment.prefs.setLoginCount(fragment.prefs.getLoginCount() + 1);
 					Session fbSession = Session.getActiveSession();
 					if(fbSession != null && fbSession.isOpened()) {
 						fbSession.closeAndClearTokenInformation();
 					}
 					
-					if((fragment.session.getLoginCount() % AccountTypes.loginCountInterval == 0) && (session.accountType==0)){
+					if((fragment.prefs.getLoginCount() % AccountTypes.loginCountInterval == 0) && (session.accountType==0)){
 						fragment.progressDialog.show();
 						fragment.progressDialog.setCancelable(false);
 						fragment.progressDialog.setContentView(fragment.progressView);
 						
-						fragment.api.getUserInfo(fragment.session.getAccessToken(), ForgotPwLoginFragment.createUserInfoListener(fragment, session), ForgotPwLoginFragment.createUserInfoErrorListener(fragment, session));
+						fragment.api.getUserInfo(fragment.prefs.getAccessToken(), ForgotPwLoginFragment.createUserInfoListener(fragment, session), ForgotPwLoginFragment.createUserInfoErrorListener(fragment, session));
 					}
 					else{
 						Intent intent = new Intent("com.scoin.login.success");

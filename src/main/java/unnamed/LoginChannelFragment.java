@@ -19,7 +19,7 @@ public final class LoginChannelFragment extends BaseFragment implements View.OnC
 	private WebView webView;
 	private ImageButton backButton;
 	private ImageButton closeButton;
-	private PrefsStore session;
+	private PrefsStore prefs;
 	ProgressDialog progressDialog;
 	View progressView;
 	private String clientId;
@@ -47,9 +47,9 @@ public final class LoginChannelFragment extends BaseFragment implements View.OnC
 	
 	@Override
 	protected final void initialize() {
-		session = PrefsStore.getInstance().init(context);
-		this.clientId = session.getApiKey();
-		this.clientSecret = session.getSbApiKey();
+		prefs = PrefsStore.getInstance().init(context);
+		this.clientId = prefs.getApiKey();
+		this.clientSecret = prefs.getSbApiKey();
 		this.api = ScoinApiClient.getInstance().init(context, this.clientId, this.clientSecret);
 		progressDialog = new ProgressDialog(context);
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -39,7 +39,7 @@ public final class ResetPasswordFragment extends BaseFragment implements View.On
 
     private ScoinApiClient api;
 
-    private PrefsStore session;
+    private PrefsStore prefs;
 
     private String clientId;
 
@@ -77,11 +77,11 @@ public final class ResetPasswordFragment extends BaseFragment implements View.On
 
         this.logger = new DebugLogger( this.context );
 
-        this.session = PrefsStore.getInstance().init( this.context );
+        this.prefs = PrefsStore.getInstance().init( this.context );
 
 
-        this.clientId = this.session.getApiKey();
-        this.clientSecret = this.session.getSbApiKey();
+        this.clientId = this.prefs.getApiKey();
+        this.clientSecret = this.prefs.getSbApiKey();
 
         this.api = ScoinApiClient.getInstance().init( this.context, this.clientId, this.clientSecret );
         this.loadingDialog = new ProgressDialog( this.context);
@@ -142,7 +142,7 @@ public final class ResetPasswordFragment extends BaseFragment implements View.On
                 loadingDialog.setContentView(loadingView);
                 // The client is re-initialized with the same stored keys before each request.
                 api = ScoinApiClient.getInstance().init( context, this.clientId, this.clientSecret );
-                api.changePassword( this.session.getAccessToken(), this.passwordField.getText().toString(),
+                api.changePassword( this.prefs.getAccessToken(), this.passwordField.getText().toString(),
                         this.otpField.getText().toString(), new ResetPasswordListener( this ),
                         new ResetPasswordErrorListener( this ) );
             }
