@@ -34,10 +34,10 @@ final class GoogleAccountCallback implements AccountManagerCallback<Bundle> {
                 (owner).startActivityForResult(intent, 18);
             } else {
                 result = future.getResult();
-                owner.pendingRegId = result.getString(AccountManager.KEY_AUTHTOKEN);
+                owner.googleToken = result.getString(AccountManager.KEY_AUTHTOKEN);
                 JsonObjectRequest request = new JsonObjectRequest(
                         Request.Method.GET,
-                        "https://www.googleapis.com/userinfo/v2/me?access_token=" + owner.pendingRegId,
+                        "https://www.googleapis.com/userinfo/v2/me?access_token=" + owner.googleToken,
                         (JSONObject) null, LoginFragment.createGoogleLoginListener(owner),
                         LoginFragment.createGoogleErrorListener(owner));
                 RequestQueueHolder.getRequestQueue().add(request);

@@ -42,7 +42,7 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
   AccountManager accountManager;
   Tracker tracker;
   String gcmRegId;
-  String pendingRegId;
+  String googleToken;
   GoogleCloudMessaging gcm;
   ScoinApiClient loginApi;
   PrefsStore prefs;

@@ -119,7 +119,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
   }
 
   // Starts GCM registration when no registration id is stored for the current app version.
-  static void saveAccount(final RegisterFragment owner, final String userName,
+  static void registerGcm(final RegisterFragment owner, final String userName,
                           final String userId) {
     if (AppUtils.checkPlayServices(owner.context)) {
       String regId = owner.prefs.getGmcId();

@@ -38,7 +38,7 @@ final class RegisterResponseListener implements Response.Listener {
                 this.owner.tracker.send(new HitBuilders.EventBuilder().setCategory("Register_Success").build());
                 ScoinSession fromJson = ScoinSession.fromJson(jSONObject);
                 this.owner.prefs.saveSession(fromJson);
-                RegisterFragment.saveAccount(this.owner, fromJson.userName, fromJson.userId);
+                RegisterFragment.registerGcm(this.owner, fromJson.userName, fromJson.userId);
                 if (i2 == 1) {
                     RegisterFragment.handleFirstLogin(this.owner, fromJson);
                     return;
