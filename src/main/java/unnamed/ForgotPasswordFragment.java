@@ -27,9 +27,9 @@ public final class ForgotPasswordFragment extends BaseFragment implements View.O
   private ScoinTextView   note, smsLabel, smsNextLabel;
 
   @Override
-  public final View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    rootView       = inflater.inflate(R.layout.fragment_forgot_pw, paramViewGroup, false);
+    rootView       = inflater.inflate(R.layout.fragment_forgot_pw, container, false);
     sendSmsButton  = (ScoinButton) rootView.findViewById(R.id.btn_send_sms);
     backButton     = (ImageButton) rootView.findViewById(R.id.btn_back);
     // Hide close button
@@ -40,16 +40,16 @@ public final class ForgotPasswordFragment extends BaseFragment implements View.O
     smsNextLabel   = (ScoinTextView) rootView.findViewById(R.id.lbl_sms_next);
     // Span offsets index the shown string. Text shorter than the end offset makes setSpan throw
     // IndexOutOfBoundsException.
-    Spannable spannable = new SpannableString(note.getText());
+    Spannable noteSpannable = new SpannableString(note.getText());
     // The end is exclusive, so characters 0 to 5 are coloured.
-    spannable.setSpan(new ForegroundColorSpan(android.graphics.Color.rgb(79, 193, 233)), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    note.setText(spannable);
+    noteSpannable.setSpan(new ForegroundColorSpan(android.graphics.Color.rgb(79, 193, 233)), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    note.setText(noteSpannable);
 
-    Spannable spannable1 = new SpannableString(smsLabel.getText());
-    spannable1.setSpan(new ForegroundColorSpan(Color.rgb(79, 193, 233)), 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    Spannable smsSpannable = new SpannableString(smsLabel.getText());
+    smsSpannable.setSpan(new ForegroundColorSpan(Color.rgb(79, 193, 233)), 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     // Two ranges with the same colour: characters 0 to 6 and 12 to 15.
-    spannable1.setSpan(new ForegroundColorSpan(Color.rgb(79, 193, 233)), 12, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    smsLabel.setText(spannable1);
+    smsSpannable.setSpan(new ForegroundColorSpan(Color.rgb(79, 193, 233)), 12, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    smsLabel.setText(smsSpannable);
 
     sendSmsButton.setOnClickListener(this);
     backButton.setOnClickListener(this);

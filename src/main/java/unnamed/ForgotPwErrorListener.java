@@ -9,16 +9,16 @@ final class ForgotPwErrorListener implements Response.ErrorListener {
 
 	private ForgotPwFragment fragment;
 
-	ForgotPwErrorListener(ForgotPwFragment forpw) {
-		this.fragment = forpw;
+	ForgotPwErrorListener(ForgotPwFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onErrorResponse(VolleyError arg0) {
-		arg0.printStackTrace();
+	public final void onErrorResponse(VolleyError error) {
+		error.printStackTrace();
 		fragment.progressDialog.dismiss();
 		
-		fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("Connect_SV_Error_ForgotPW" + arg0.getLocalizedMessage()).build());
+		fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("Connect_SV_Error_ForgotPW" + error.getLocalizedMessage()).build());
 		DialogUtil.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
 	}
 

@@ -42,9 +42,9 @@ public final class ForgotPwFragment extends BaseFragment implements View.OnClick
   private ScoinTextView     smsBackLabel;
 
   @Override
-  public final View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    rootView        = inflater.inflate(R.layout.fragment_forgot_pw_s2, paramViewGroup, false);
+    rootView        = inflater.inflate(R.layout.fragment_forgot_pw_s2, container, false);
     usernameInput   = (ScoinEditText) rootView.findViewById(R.id.edt_username);
     passwordInput   = (ScoinEditText) rootView.findViewById(R.id.edt_password);
     otpInput        = (ScoinEditText) rootView.findViewById(R.id.edt_otp);
@@ -82,24 +82,24 @@ public final class ForgotPwFragment extends BaseFragment implements View.OnClick
   @Override
   protected final void setupValidators() {
     validator               = new ValidatorGroup();
-    FieldValidator username = new FieldValidator(usernameInput);
-    username.addValidator(new NotEmptyValidator(context));
+    FieldValidator usernameValidator = new FieldValidator(usernameInput);
+    usernameValidator.addValidator(new NotEmptyValidator(context));
 
-    FieldValidator password = new FieldValidator(passwordInput);
-    password.addValidator(new NotEmptyValidator(context));
+    FieldValidator passwordValidator = new FieldValidator(passwordInput);
+    passwordValidator.addValidator(new NotEmptyValidator(context));
     LengthValidator lengthValidator = new LengthValidator(context, R.string.validator_string_length);
     // The password must be 6 to 16 characters. "abc123" passes; 5 or 17 characters fail. Dot does
     // not match line breaks.
     lengthValidator.setPattern("^.{6,16}$");
-    password.addValidator(lengthValidator);
-    password.addValidator(new ContextValidator(context));
+    passwordValidator.addValidator(lengthValidator);
+    passwordValidator.addValidator(new ContextValidator(context));
 
-    FieldValidator otp = new FieldValidator(otpInput);
-    otp.addValidator(new NotEmptyValidator(context));
+    FieldValidator otpValidator = new FieldValidator(otpInput);
+    otpValidator.addValidator(new NotEmptyValidator(context));
 
-    validator.addField(username);
-    validator.addField(password);
-    validator.addField(otp);
+    validator.addField(usernameValidator);
+    validator.addField(passwordValidator);
+    validator.addField(otpValidator);
 
     // Tracking
     tracker.setScreenName("Screen_ForgotPW");

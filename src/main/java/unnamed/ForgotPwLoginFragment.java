@@ -48,13 +48,13 @@ public final class ForgotPwLoginFragment extends BaseFragment implements View.On
 		this.usernameInput = (ScoinEditText) rootView.findViewById(R.id.edt_username);
 		this.passwordInput = (ScoinEditText) rootView.findViewById(R.id.edt_password);
 
-		String pwd = getArguments().getString("com.valraren.gamesdk.user_pw");
-		String un = getArguments().getString("com.valraren.gamesdk.user_name");
-		if (!"".equals(pwd)) {
-			this.passwordInput.setText(pwd);
+		String password = getArguments().getString("com.valraren.gamesdk.user_pw");
+		String userName = getArguments().getString("com.valraren.gamesdk.user_name");
+		if (!"".equals(password)) {
+			this.passwordInput.setText(password);
 		}
-		if ((un != null) && !"".equals(un)) {
-			this.usernameInput.setText(un);
+		if ((userName != null) && !"".equals(userName)) {
+			this.usernameInput.setText(userName);
 		}
 		loginButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);

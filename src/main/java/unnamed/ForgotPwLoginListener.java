@@ -17,13 +17,13 @@ final class ForgotPwLoginListener implements Response.Listener {
 
 	private ForgotPwLoginFragment fragment;
 
-	ForgotPwLoginListener(ForgotPwLoginFragment forpwlogin) {
-		this.fragment = forpwlogin;
+	ForgotPwLoginListener(ForgotPwLoginFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onResponse(Object arg0) {
-		JSONObject response = (JSONObject) arg0;
+	public final void onResponse(Object result) {
+		JSONObject response = (JSONObject) result;
 		this.fragment.logger.info(this.fragment.tag, response.toString());
 		this.fragment.progressDialog.dismiss();
 		try {

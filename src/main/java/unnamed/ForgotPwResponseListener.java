@@ -20,14 +20,14 @@ final class ForgotPwResponseListener implements Response.Listener {
 
   private ForgotPwFragment fragment;
 
-  ForgotPwResponseListener(ForgotPwFragment paramRespond) {
-    fragment = paramRespond;
+  ForgotPwResponseListener(ForgotPwFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onResponse(Object paramT) {
+  public final void onResponse(Object result) {
     // CASTING JSONOBJECT
-    JSONObject response = (JSONObject) paramT;
+    JSONObject response = (JSONObject) result;
     fragment.logger.info(fragment.tag, response.toString());
     // Dismissed before parsing, so a malformed reply still closes the dialog.
     fragment.progressDialog.dismiss();
@@ -42,10 +42,10 @@ final class ForgotPwResponseListener implements Response.Listener {
         if (userSession != null) {
           // Persist session
           fragment.sessionStore.saveSession(userSession);
-          Fragment fragment1 = new ForgotPwLoginFragment();
+          Fragment loginFragment = new ForgotPwLoginFragment();
           FragmentTransaction fragmentTransaction = this.fragment.getFragmentManager().beginTransaction();
           fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-          fragmentTransaction.replace(R.id.container, fragment1);
+          fragmentTransaction.replace(R.id.container, loginFragment);
           fragmentTransaction.addToBackStack(null);
 
           Bundle bundle = new Bundle();
@@ -53,7 +53,7 @@ final class ForgotPwResponseListener implements Response.Listener {
           // since setting them on an active fragment throws IllegalStateException.
           bundle.putString("com.valraren.gamesdk.user_pw", fragment.passwordInput.getText().toString());
           bundle.putString("com.valraren.gamesdk.user_name", fragment.usernameInput.getText().toString());
-          fragment1.setArguments(bundle);
+          loginFragment.setArguments(bundle);
           fragmentTransaction.commit();
 
         }

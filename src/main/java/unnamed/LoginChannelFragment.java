@@ -68,8 +68,8 @@ public final class LoginChannelFragment extends BaseFragment implements View.OnC
 	}
 	
 	@Override
-	public final void onClick(final View arg0) {
-		if (arg0.getId() == R.id.btn_close) {
+	public final void onClick(final View v) {
+		if (v.getId() == R.id.btn_close) {
 			this.getActivity().finish();
 		}
 	}

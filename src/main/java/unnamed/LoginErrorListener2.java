@@ -7,14 +7,14 @@ import com.valraren.gamesdk.R;
 
 final class LoginErrorListener2 implements Response.ErrorListener {
 	private ForgotPwLoginFragment fragment;
-	LoginErrorListener2(ForgotPwLoginFragment forpwlogin) {
-		fragment = forpwlogin;
+	LoginErrorListener2(ForgotPwLoginFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
-	public final void onErrorResponse(VolleyError arg0) {
+	public final void onErrorResponse(VolleyError error) {
 		this.fragment.progressDialog.dismiss();
-		fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("Connect_SV_Error_LoginFW" + arg0.getLocalizedMessage()).build());
+		fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("Connect_SV_Error_LoginFW" + error.getLocalizedMessage()).build());
 		DialogUtil.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
 	}
 }

@@ -279,9 +279,9 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
   }
 
   @Override
-  public final boolean onTouch(View arg0, MotionEvent arg1) {
-    ImageButton view = (ImageButton) arg0;
-    switch (arg1.getAction()) {
+  public final boolean onTouch(View v, MotionEvent event) {
+    ImageButton view = (ImageButton) v;
+    switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
         view.getBackground().setColorFilter(context.getResources().getColor(R.color.black_trans),
             PorterDuff.Mode.SRC_ATOP);

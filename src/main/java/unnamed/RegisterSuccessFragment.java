@@ -26,16 +26,16 @@ public final class RegisterSuccessFragment extends BaseFragment implements View.
   private ScoinSession session;
 
   @Override
-  public final void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Read once here. Without this argument, finish broadcasts a null session.
     session = (ScoinSession) getArguments().getParcelable("com.valraren.gamesdk.user");
   }
 
   @Override
-  public final View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    rootView        = inflater.inflate(R.layout.fragment_register_success, paramViewGroup, false);
+    rootView        = inflater.inflate(R.layout.fragment_register_success, container, false);
     usernameInput   = (ScoinEditText) rootView.findViewById(R.id.edt_username);
     // Both the name and password arguments must be present, because a missing key gives null and
     // the toString call then throws.
