@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public final class ForgotPwFragment extends BaseFragment implements View.OnClick
     progressDialog  = new ProgressDialog(context);
     // Not seen once setContentView swaps in progressView below.
     progressDialog.setMessage(context.getString(R.string.logging_in));
-    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(context.LAYOUT_INFLATER_SERVICE);
+    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     progressView    = layoutInflater.inflate(R.layout.progress_dialog_with_bg, null);
     ((TextView) progressView.findViewById(R.id.progress_dialog_msg)).setText(getActivity().getString(R.string.loading));
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public final class ResetPasswordFragment extends BaseFragment implements View.On
         this.loadingDialog = new ProgressDialog( this.context);
         this.loadingDialog.setMessage(this.context.getString( R.string.logging_in));
 
-        this.loadingView = ((LayoutInflater) this.getActivity().getSystemService("layout_inflater"))
+        this.loadingView = ((LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate( R.layout.progress_dialog_with_bg, null );
 
         ((TextView) this.loadingView.findViewById(R.id.progress_dialog_msg)).setText(this.getActivity().getString(R.string.loading) );
