@@ -29,7 +29,7 @@ public final class RegisterSuccessFragment extends BaseFragment implements View.
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Read once here. Without this argument, finish broadcasts a null session.
-    session = (ScoinSession) getArguments().getParcelable("com.valraren.gamesdk.user");
+    session = getArguments().getParcelable("com.valraren.gamesdk.user");
   }
 
   @Override
