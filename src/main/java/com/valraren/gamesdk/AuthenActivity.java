@@ -57,7 +57,7 @@ public class AuthenActivity extends FragmentActivity
         if (TextUtils.equals(deviceType, "phone"))
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            AuthenActivity.super.setTheme(R.style.PhoneTheme);
+            super.setTheme(R.style.PhoneTheme);
             setContentView(R.layout.activity_authen);
         }
         else if (TextUtils.equals(deviceType, "tablet10"))
