@@ -18,8 +18,8 @@ import java.util.List;
 public final class DeviceHistoryFragment extends BaseFragment {
 
   final          String          tag          = getClass().getSimpleName();
-  private String          username;
-  private String          password;
+  private String          apiKey;
+  private String          sbApiKey;
   private View progressView;
   private PrefsStore      sessionStore;
   private ScoinApiClient      apiClient;
@@ -53,9 +53,9 @@ public final class DeviceHistoryFragment extends BaseFragment {
   protected final void initialize() {
     logger        = new DebugLogger(context);
     sessionStore  = PrefsStore.getInstance().init(context);
-    username      = sessionStore.getApiKey();
-    password      = sessionStore.getSbApiKey();
-    apiClient     = ScoinApiClient.getInstance().init(context, username, password);
+    apiKey        = sessionStore.getApiKey();
+    sbApiKey      = sessionStore.getSbApiKey();
+    apiClient     = ScoinApiClient.getInstance().init(context, apiKey, sbApiKey);
 
     progressDialog  = new ProgressDialog(context);
     LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(context.LAYOUT_INFLATER_SERVICE);

@@ -21,8 +21,8 @@ import java.util.List;
 public final class TransactionHistoryFragment extends BaseFragment  {
 
     final String tag = this.getClass().getSimpleName();
-    private String username;
-    private String password;
+    private String apiKey;
+    private String sbApiKey;
 
 
     ListView listView;
@@ -67,9 +67,9 @@ public final class TransactionHistoryFragment extends BaseFragment  {
     protected final void initialize() {
         this.logger = new DebugLogger(this.context);
         this.session = PrefsStore.getInstance().init(this.context);
-        this.username = this.session.getApiKey();
-        this.password = this.session.getSbApiKey();
-        this.api = ScoinApiClient.getInstance().init(this.context, this.username, this.password);
+        this.apiKey = this.session.getApiKey();
+        this.sbApiKey = this.session.getSbApiKey();
+        this.api = ScoinApiClient.getInstance().init(this.context, this.apiKey, this.sbApiKey);
         this.loadingDialog = new ProgressDialog(this.context);
         // The loading view is inflated once and reused as the dialog content on every load.
         this.loadingView = ((LayoutInflater) this.getActivity().getSystemService("layout_inflater"))

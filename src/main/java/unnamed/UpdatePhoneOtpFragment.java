@@ -36,8 +36,8 @@ public final class UpdatePhoneOtpFragment extends BaseFragment implements View.O
 
 	private ScoinApiClient userService;
 
-	private String username;
-	private String password;
+	private String apiKey;
+	private String sbApiKey;
 
 	private ValidatorGroup validator;
 	private FieldValidator otpValidator;
@@ -108,14 +108,14 @@ public final class UpdatePhoneOtpFragment extends BaseFragment implements View.O
 	@Override
 	protected void initialize() {
 		logger = new DebugLogger(context);
-		// Username and password are read from the session manager and passed to the user service
+		// The api keys are read from the session manager and passed to the user service
 		// client, so initialize must run before any request is sent.
 		sessionManager = PrefsStore.getInstance().init(context);
-		username = sessionManager.getApiKey();
-		password = sessionManager.getSbApiKey();
+		apiKey = sessionManager.getApiKey();
+		sbApiKey = sessionManager.getSbApiKey();
 
 		// Initializing scoin api client
-		userService = ScoinApiClient.getInstance().init(context, username, password);
+		userService = ScoinApiClient.getInstance().init(context, apiKey, sbApiKey);
 
 		// Initializing progress dialog
 		progressDialog = new ProgressDialog(context);

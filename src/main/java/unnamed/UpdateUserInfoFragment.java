@@ -28,7 +28,7 @@ public final class UpdateUserInfoFragment extends BaseFragment implements View.O
 	private ScoinButton updateButton;
 	private ImageButton backButton, closeButton;
 
-	private String username, password;
+	private String apiKey, sbApiKey;
 
 	ProgressDialog progressDialog;
 	private View progressView;
@@ -55,10 +55,10 @@ public final class UpdateUserInfoFragment extends BaseFragment implements View.O
 		this.logger = new DebugLogger(this.context);
 		this.sessionManager = PrefsStore.getInstance().init(this.context);
 		// The stored api keys are read here and passed to the API client as its credentials.
-		this.username = this.sessionManager.getApiKey();
-		this.password = this.sessionManager.getSbApiKey();
-		this.accountService = ScoinApiClient.getInstance().init(this.context, this.username, 
-				this.password);
+		this.apiKey = this.sessionManager.getApiKey();
+		this.sbApiKey = this.sessionManager.getSbApiKey();
+		this.accountService = ScoinApiClient.getInstance().init(this.context, this.apiKey, 
+				this.sbApiKey);
 		this.progressDialog = new ProgressDialog(this.context);
 		// The progress layout is inflated once and reused as the dialog content on each update.
 		LayoutInflater inflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

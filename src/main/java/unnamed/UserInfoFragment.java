@@ -62,8 +62,8 @@ public final class UserInfoFragment extends BaseFragment implements
 
 	private ScoinApiClient userService;
 
-	private String token;
-	private String account;
+	private String sbApiKey;
+	private String apiKey;
 
 	ProgressDialog progressDialog;
 	private View progressView;
@@ -128,11 +128,11 @@ public final class UserInfoFragment extends BaseFragment implements
 		logger = new DebugLogger(context);
 		sessionManager = PrefsStore.getInstance().init(context);
 
-		account = sessionManager.getApiKey();
-		token = sessionManager.getSbApiKey();
+		apiKey = sessionManager.getApiKey();
+		sbApiKey = sessionManager.getSbApiKey();
 
 		// Initializing scoin api client
-		userService = ScoinApiClient.getInstance().init(context, account, token);
+		userService = ScoinApiClient.getInstance().init(context, apiKey, sbApiKey);
 
 		// Initializing progress dialog
 		progressDialog = new ProgressDialog(context);
