@@ -7,7 +7,7 @@ import com.android.volley.Response;
 /**
  * Puts the downloaded avatar bitmap into the user info fragment's avatar view.
  */
-final class AvatarLoadListener implements Response.Listener {
+final class AvatarLoadListener implements Response.Listener<Bitmap> {
 
 	private UserInfoResponseListener2 listener;
 	
@@ -16,8 +16,7 @@ final class AvatarLoadListener implements Response.Listener {
 	}
 	
 	@Override
-	public void onResponse(Object response) {
-		Bitmap bitmap = (Bitmap) response;
+	public void onResponse(Bitmap bitmap) {
 		this.listener.controller.avatarView.setImageBitmap(bitmap);
 	}
 }

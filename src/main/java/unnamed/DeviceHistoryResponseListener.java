@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the device list reply. It fills the list, reopens login, or shows the empty text,
  * depending on status and error_code.
  */
-final class DeviceHistoryResponseListener implements Response.Listener {
+final class DeviceHistoryResponseListener implements Response.Listener<JSONObject> {
 
   private DeviceHistoryFragment fragment;
 
@@ -26,9 +26,7 @@ final class DeviceHistoryResponseListener implements Response.Listener {
   }
 
   @Override
-  public final void onResponse(Object paramT) {
-    // Casting response to JSON
-    JSONObject response = (JSONObject) paramT;
+  public final void onResponse(JSONObject response) {
     fragment.logger.info(fragment.tag, response.toString());
     // Dismissed before parsing, so the dialog closes even when fields are missing.
     fragment.progressDialog.dismiss();

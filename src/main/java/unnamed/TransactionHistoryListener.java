@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the history response. Codes other than 0, -2 and the (false, 1) pair change nothing on
  * screen.
  */
-final class TransactionHistoryListener implements Response.Listener {
+final class TransactionHistoryListener implements Response.Listener<JSONObject> {
    private TransactionHistoryFragment fragment;
 
    TransactionHistoryListener (TransactionHistoryFragment fragment) {
@@ -24,8 +24,7 @@ final class TransactionHistoryListener implements Response.Listener {
    }
 
    @Override
-   public final void onResponse(Object result) {
-      JSONObject response = (JSONObject)result;
+   public final void onResponse(JSONObject response) {
       this.fragment.logger.info(this.fragment.tag, response.toString());
       this.fragment.loadingDialog.dismiss();
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the profile update reply: on success it saves the new session, closes any open Facebook
  * session and moves to the next screen.
  */
-final class UpdateResponseListener implements Response.Listener {
+final class UpdateResponseListener implements Response.Listener<JSONObject> {
 
 	private UpdateUserInfoFragment fragment;
 	
@@ -24,15 +24,14 @@ final class UpdateResponseListener implements Response.Listener {
 	}
 	
 	@Override
-	public void onResponse(Object response) {
-		JSONObject mResponse = (JSONObject) response;
-		this.fragment.logger.info(this.fragment.tag, mResponse.toString());
+	public void onResponse(JSONObject response) {
+		this.fragment.logger.info(this.fragment.tag, response.toString());
 		this.fragment.progressDialog.dismiss();
 		try {
-			boolean status = mResponse.getBoolean("status");
-			int errCode = mResponse.getInt("error_code");
+			boolean status = response.getBoolean("status");
+			int errCode = response.getInt("error_code");
 			if (status && errCode == 0) {
-				ScoinSession session = ScoinSession.fromJson(mResponse);
+				ScoinSession session = ScoinSession.fromJson(response);
 				// If the session cannot be built from the reply, nothing happens and the screen
 				// stays open with no message.
 				if (session != null) {
@@ -59,7 +58,7 @@ final class UpdateResponseListener implements Response.Listener {
 				}
 			} else {
 				// On failure the server's own message is shown to the user.
-				String message = mResponse.getString("message");
+				String message = response.getString("message");
 				DialogUtil.showMessage(this.fragment.context, message);
 			}
 		} catch (JSONException e) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the avatar upload reply and, when the server reports success, stores the avatar
  * URL and starts loading the image.
  */
-final class UserInfoResponseListener2 implements Response.Listener {
+final class UserInfoResponseListener2 implements Response.Listener<JSONObject> {
 
 	final UserInfoFragment controller;
 	
@@ -20,9 +20,8 @@ final class UserInfoResponseListener2 implements Response.Listener {
 	}
 	
 	@Override
-	public void onResponse(Object response) {
-		JSONObject mResponse = (JSONObject) response;
-		this.controller.logger.info(this.controller.TAG, mResponse.toString());
+	public void onResponse(JSONObject response) {
+		this.controller.logger.info(this.controller.TAG, response.toString());
 		this.controller.progressDialog.dismiss();
 		// This success event is sent before the body is parsed, so it is counted even when status
 		// is false or parsing fails.
@@ -31,12 +30,12 @@ final class UserInfoResponseListener2 implements Response.Listener {
 				.build());
 		
 		try {
-			boolean status = mResponse.getBoolean("status");
-			int errCode = mResponse.getInt("error_code");
+			boolean status = response.getBoolean("status");
+			int errCode = response.getInt("error_code");
 
 			// Both checks must pass: status true and error_code zero.
 			if (status && errCode == 0) {
-				String avatarUrl = mResponse.getString("message");
+				String avatarUrl = response.getString("message");
 				this.controller.sessionManager.setAvatar(avatarUrl);
 
 				// Zero width and height ask Volley for the image at its decoded size; a null

@@ -12,7 +12,7 @@ import com.valraren.gamesdk.models.ScoinSession;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UserInfoSuccessListener implements Response.Listener {
+final class UserInfoSuccessListener implements Response.Listener<JSONObject> {
 	private final ScoinSession session;
 	private ForgotPwLoginFragment fragment;
 
@@ -23,8 +23,7 @@ final class UserInfoSuccessListener implements Response.Listener {
 	}
 
 	@Override
-	public final void onResponse(Object response) {
-		JSONObject userInfo = (JSONObject) response;
+	public final void onResponse(JSONObject userInfo) {
 		fragment.logger.info(fragment.tag, userInfo.toString());
 		fragment.progressDialog.dismiss();
 		fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("ForgotPW_onGetUserInfoSuccess").build());
