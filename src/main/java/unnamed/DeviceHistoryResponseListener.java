@@ -21,8 +21,8 @@ final class DeviceHistoryResponseListener implements Response.Listener<JSONObjec
 
   private DeviceHistoryFragment fragment;
 
-  DeviceHistoryResponseListener(DeviceHistoryFragment paramRespond) {
-    fragment = paramRespond;
+  DeviceHistoryResponseListener(DeviceHistoryFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

@@ -57,14 +57,14 @@ public final class HistoryEntry implements Parcelable {
       array = root.getJSONArray("data");
       for (int i = 0; i < array.length(); i++) {
         JSONObject current = array.getJSONObject(i);
-        HistoryEntry entry1 = new HistoryEntry();
-        entry1.description = current.getString("description");
-        entry1.amount = current.getInt("amount");
-        entry1.time = current.getString("time");
-        list.add(entry1);
+        HistoryEntry entry = new HistoryEntry();
+        entry.description = current.getString("description");
+        entry.amount = current.getInt("amount");
+        entry.time = current.getString("time");
+        list.add(entry);
       }
-    } catch (JSONException e1) {
-      e1.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
     }
     return list;
   }

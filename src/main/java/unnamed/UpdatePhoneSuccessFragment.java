@@ -98,8 +98,8 @@ public final class UpdatePhoneSuccessFragment extends BaseFragment implements Vi
 
 				getActivity().finish();
 			} else {
-				Intent bundle = new Intent(context, UserInfoActivity.class);
-				context.startActivity(bundle);
+				Intent intent = new Intent(context, UserInfoActivity.class);
+				context.startActivity(intent);
 				getActivity().finish();
 			}
 		} else if (id == R.id.btn_back) {

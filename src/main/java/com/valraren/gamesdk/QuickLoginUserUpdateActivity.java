@@ -80,11 +80,11 @@ public class QuickLoginUserUpdateActivity extends FragmentActivity {
         // stack.
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter,
                 R.anim.pop_exit);
-		Fragment localFragment1 = new UpdateUserInfoFragment();
-		localFragment1.setArguments(extras);
+		Fragment fragment = new UpdateUserInfoFragment();
+		fragment.setArguments(extras);
 		// A recreated activity keeps the UpdateUserInfoFragment that the manager restored.
 		if (savedInstanceState == null)
-			transaction.add(R.id.container, localFragment1).commit();
+			transaction.add(R.id.container, fragment).commit();
 	}
 
 	/**

@@ -75,13 +75,13 @@ public class UpdatePassActivity extends FragmentActivity {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter,
                 R.anim.pop_exit);
-		Fragment localFragment1 = new ForgotPasswordFragment2();
+		Fragment fragment = new ForgotPasswordFragment2();
 		Bundle extras = getIntent().getExtras();
 		// The intent extras become the fragment arguments as they are and may be null.
-		localFragment1.setArguments(extras);
+		fragment.setArguments(extras);
 		// A recreated activity keeps the fragment that the manager restored.
 		if (savedInstanceState == null)
-			transaction.add(R.id.container, localFragment1).commit();
+			transaction.add(R.id.container, fragment).commit();
 	}
 
 	/**

@@ -82,21 +82,21 @@ public class UserInfoActivity extends FragmentActivity {
 			}
 		}
 		
-		PrefsStore mStore = PrefsStore.getInstance();
+		PrefsStore prefs = PrefsStore.getInstance();
 		// The tab set depends on the stored user's account type. Any value other than 0, 1 or 2
 		// leaves the pager without an adapter.
-		int accountType = mStore.getUser(this).getAccountType();
+		int accountType = prefs.getUser(this).getAccountType();
 		switch (accountType)
 		{
 		case 0:
 		case 2:
-			UserInfoPagerAdapter mAdapter = new UserInfoPagerAdapter(
+			UserInfoPagerAdapter adapter = new UserInfoPagerAdapter(
 					this, getSupportFragmentManager());
 			ViewPager pager = (ViewPager) findViewById(R.id.pager);
 			// Keeps one page on each side of the current page alive, so switching to a
 			// neighbouring tab does not recreate it.
 			pager.setOffscreenPageLimit(1);
-			pager.setAdapter(mAdapter);
+			pager.setAdapter(adapter);
 			TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
 			// The indicator is bound after the adapter is set, so it can read the pages.
 			indicator.setViewPager(pager);
