@@ -16,7 +16,6 @@ final class AvatarImageResponseListener implements Response.Listener<Bitmap> {
 
 	@Override
 	public void onResponse( Bitmap response) {
-		Bitmap myBitmap = response;
-		fragment.avatarView.setImageBitmap(myBitmap);
+		fragment.avatarView.setImageBitmap(response);
 	}
 }

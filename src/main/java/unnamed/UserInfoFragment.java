@@ -207,8 +207,8 @@ public final class UserInfoFragment extends BaseFragment implements
 
 		// Errors from the previous attempt are cleared, because the form is rebuilt with a
 		// different single field for each button.
-		for (FieldValidator validator : (List<FieldValidator>) formValidator.fields) {
-			((FieldValidator) validator).getTextView().setError(null);
+		for (FieldValidator validator : formValidator.fields) {
+			validator.getTextView().setError(null);
 		}
 
 		if (id == R.id.btn_update_email) {
@@ -332,7 +332,7 @@ public final class UserInfoFragment extends BaseFragment implements
 
 				// The image is sent as one base64 line; NO_WRAP leaves out line breaks.
 				String encodedimage = Base64.encodeToString(buffer,
-						Base64.NO_WRAP).toString();
+						Base64.NO_WRAP);
 
 				// The shared progress view is relabeled to show uploading; it keeps this label for
 				// later requests.

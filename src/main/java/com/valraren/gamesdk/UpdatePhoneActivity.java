@@ -73,7 +73,7 @@ public class UpdatePhoneActivity extends FragmentActivity {
 		}
 		Bundle extras = getIntent().getExtras();
         // An intent without extras carries no session either.
-        ScoinSession session = extras == null ? null : (ScoinSession) extras.getParcelable("com.valraren.gamesdk.user");
+        ScoinSession session = extras == null ? null : extras.getParcelable("com.valraren.gamesdk.user");
 		// When there is no session the activity finishes at once without showing any fragment.
 		if (session != null) {
 			Fragment fragment = new UpdateFragment();
