@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.analytics.HitBuilders;
@@ -18,6 +20,6 @@ final class TransactionHistoryErrorListener implements Response.ErrorListener {
         this.fragment.loadingDialog.dismiss();
         error.printStackTrace();
         this.fragment.tracker.send( (new HitBuilders.EventBuilder()).setCategory("Connect_SV_Error_TransHistory" + error.getMessage()).build());
-        this.fragment.emptyView.setVisibility(0);
+        this.fragment.emptyView.setVisibility(View.VISIBLE);
     }
 }

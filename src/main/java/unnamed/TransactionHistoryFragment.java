@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public final class TransactionHistoryFragment extends BaseFragment  {
         this.api = ScoinApiClient.getInstance().init(this.context, this.apiKey, this.sbApiKey);
         this.loadingDialog = new ProgressDialog(this.context);
         // The loading view is inflated once and reused as the dialog content on every load.
-        this.loadingView = ((LayoutInflater) this.getActivity().getSystemService("layout_inflater"))
+        this.loadingView = ((LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.progress_dialog_with_bg, null);
 
         ((TextView) this.loadingView.findViewById(R.id.progress_dialog_msg)).setText(this.context.getString(R.string.loading));

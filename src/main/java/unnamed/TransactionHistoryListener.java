@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.google.android.gms.analytics.HitBuilders;
@@ -35,7 +36,7 @@ final class TransactionHistoryListener implements Response.Listener<JSONObject> 
             this.fragment.tracker.send( (new HitBuilders.EventBuilder()).setCategory("TransHistory_Success").build());
             // GONE (8) hides the empty label even if the parsed list is empty, so an empty success
             // shows a blank list.
-            this.fragment.emptyView.setVisibility( 8 );
+            this.fragment.emptyView.setVisibility( View.GONE );
             this.fragment.transactions = HistoryEntry.parseList(response);
             // The adapter is replaced only when there are entries. A null or empty list keeps any
             // earlier adapter.
@@ -58,7 +59,7 @@ final class TransactionHistoryListener implements Response.Listener<JSONObject> 
                e.printStackTrace();
             }
          } else if(!status && errCode == 1) {
-            this.fragment.emptyView.setVisibility( 0 );
+            this.fragment.emptyView.setVisibility( View.VISIBLE );
             this.fragment.tracker.send( ( new HitBuilders.EventBuilder() ).setCategory( "TransHistory_Error_Or_Empty" + errCode ).build() );
          }
 
