@@ -16,7 +16,7 @@ import unnamed.ForgotPasswordFragment2;
 import unnamed.AppUtils;
 
 /**
- * Hosts UpdatePassFragment in the activity_authen layout, with the shared phone and tablet window
+ * Hosts ForgotPasswordFragment2 in the activity_authen layout, with the shared phone and tablet window
  * sizing.
  */
 public class UpdatePassActivity extends FragmentActivity {
