@@ -35,9 +35,9 @@ public class PaymentActivity extends FragmentActivity
      * These request codes decide which fragment in fragment_container receives results in
      * onActivityResult.
      */
-    private static int REQUEST_PAYMENT = 101;
+    private static int REQUEST_PICK_IMAGE = 101;
 
-    private static int REQUEST_PAYMENT_ALT = 102;
+    private static int REQUEST_OPEN_DOCUMENT = 102;
 
     private String deviceType;
 
@@ -132,7 +132,7 @@ public class PaymentActivity extends FragmentActivity
         // The fragment is looked up by container id, so the result goes to whichever fragment
         // currently occupies fragment_container.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (fragment instanceof ApiRequestHolder && (requestCode == REQUEST_PAYMENT || requestCode == REQUEST_PAYMENT_ALT))
+        if (fragment instanceof ApiRequestHolder && (requestCode == REQUEST_PICK_IMAGE || requestCode == REQUEST_OPEN_DOCUMENT))
         {
             ApiRequestHolder holderFragment = (ApiRequestHolder)fragment;
             holderFragment.onActivityResult(requestCode, resultCode, data);
