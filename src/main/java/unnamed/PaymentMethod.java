@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Mutable holder that pairs a numeric code with its message text.
+ * Mutable holder that pairs a drawable resource id (the icon) with its title text.
  */
 public final class PaymentMethod {
-  public int code;
-  public String message;
+  public int iconRes;
+  public String title;
 
-  public PaymentMethod(int code, String message) {
-    this.code = code;
-    this.message = message;
+  public PaymentMethod(int iconRes, String title) {
+    this.iconRes = iconRes;
+    this.title = title;
   }
 }

@@ -31,8 +31,8 @@ public final class PaymentMethodAdapter extends ArrayAdapter<PaymentMethod> {
     }
     PaymentMethod method = getItem(position);
     ScoinTextView title = (ScoinTextView) convertView.findViewById(R.id.txt_payment_method);
-    title.setText(method.message);
-    title.setCompoundDrawablesWithIntrinsicBounds(method.code, 0, 0, 0);
+    title.setText(method.title);
+    title.setCompoundDrawablesWithIntrinsicBounds(method.iconRes, 0, 0, 0);
     return convertView;
   }
 }

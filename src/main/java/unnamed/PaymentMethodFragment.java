@@ -154,7 +154,7 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 	{
 		// Dispatch is by the localized title, so two methods sharing one title string would both
 		// open the first match below.
-		String s = ((PaymentMethod) adapterview.getItemAtPosition(i)).message;
+		String s = ((PaymentMethod) adapterview.getItemAtPosition(i)).title;
 
 		if (s.equalsIgnoreCase(resources.getString(R.string.payment_method_sms)))
 		{
