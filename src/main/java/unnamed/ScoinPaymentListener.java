@@ -22,13 +22,13 @@ import org.json.JSONObject;
 final class ScoinPaymentListener implements Response.Listener {
     ScoinPaymentFragment fragment;
 
-    private final String account;
-    private final String reference;
+    private final String gameAmount;
+    private final String currency;
 
-    ScoinPaymentListener( ScoinPaymentFragment fragment, String account, String reference ){
+    ScoinPaymentListener( ScoinPaymentFragment fragment, String gameAmount, String currency ){
         this.fragment = fragment;
-        this.account = account;
-        this.reference = reference;
+        this.gameAmount = gameAmount;
+        this.currency = currency;
     }
 
     @Override
@@ -52,12 +52,12 @@ final class ScoinPaymentListener implements Response.Listener {
 
                 // A null deserialize result shows nothing and leaves the payment screen open.
                 if (transResult != null) {
-                    // The success string takes three arguments in this order: amount, account,
-                    // reference.
+                    // The success string takes three arguments in this order: amount, gameAmount,
+                    // currency.
                     DialogUtil.showMessage(this.fragment.context,
                             this.fragment.context.getResources().getString(R.string.congrats),
                             String.format(this.fragment.context.getResources().getString(R.string.scoin_payment_success),
-                                    String.valueOf( transResult.amount), this.account, this.reference),
+                                    String.valueOf( transResult.amount), this.gameAmount, this.currency),
                             new ScoinSuccessDialogListener(this, transResult));
                 }
             } else if (errCode == -2) {
