@@ -27,7 +27,7 @@ import java.util.List;
  */
 public final class SmsPaymentFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
     ListView listView;
-    Spinner cardSpinner;
+    Spinner carrierSpinner;
     PaymentAdapter amountAdapter;
     CarrierAdapter carrierAdapter;
     /**
@@ -60,10 +60,10 @@ public final class SmsPaymentFragment extends BaseFragment implements View.OnCli
         backButton = (ImageButton) rootView.findViewById(R.id.btn_back);
         closeButton = (ImageButton) rootView.findViewById(R.id.btn_close);
         listView = (ListView) rootView.findViewById(R.id.list_sms_amount);
-        cardSpinner = (Spinner) rootView.findViewById(R.id.spn_card);
+        carrierSpinner = (Spinner) rootView.findViewById(R.id.spn_card);
         backButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        cardSpinner.setOnItemSelectedListener(this);
+        carrierSpinner.setOnItemSelectedListener(this);
         listView.setOnItemClickListener(this);
         return rootView;
     }

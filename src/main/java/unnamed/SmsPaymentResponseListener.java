@@ -43,10 +43,10 @@ final class SmsPaymentResponseListener implements Response.Listener<JSONObject> 
                     // add placeholder entry
                     fragment.smsItems.add(new CarrierItem("Chọn nhà mạng"));
                     fragment.carrierAdapter = new CarrierAdapter(fragment.context, R.layout.card_item, fragment.smsItems);
-                    fragment.cardSpinner.setAdapter(fragment.carrierAdapter);
+                    fragment.carrierSpinner.setAdapter(fragment.carrierAdapter);
                     // Selecting index size starts the spinner on the prompt row, and
                     // onItemSelected ignores that position.
-                    fragment.cardSpinner.setSelection(fragment.smsItems.size());
+                    fragment.carrierSpinner.setSelection(fragment.smsItems.size());
                     fragment.listView.setAdapter(fragment.amountAdapter);
                 }
 
