@@ -33,7 +33,7 @@ public final class SmsPaymentFragment extends BaseFragment implements View.OnCli
     /**
      * Carrier list from the server, with a placeholder entry appended at the end.
      */
-    List smsItems;
+    List carriers;
     ProgressDialog progressDialog;
     Resources resources;
     DebugLogger logger;
@@ -121,10 +121,10 @@ public final class SmsPaymentFragment extends BaseFragment implements View.OnCli
     public final void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // Returns when there is no data or when the selected position equals size. Otherwise the
         // position indexes a real carrier.
-        if (smsItems == null || smsItems.size() <= 0 || pos == smsItems.size())
+        if (carriers == null || carriers.size() <= 0 || pos == carriers.size())
             return;
         // Each selection rebuilds the amount list from that carrier's syntaxes.
-        CarrierItem carrierItem = (CarrierItem) this.smsItems.get(pos);
+        CarrierItem carrierItem = (CarrierItem) this.carriers.get(pos);
         this.items.clear();
         List<SmsSyntax> data = carrierItem.getOptions();
         for (int i = 0; i < data.size(); i++) {

@@ -39,14 +39,14 @@ final class SmsPaymentResponseListener implements Response.Listener<JSONObject> 
                 ).build());
                 SmsSyntaxResponse response = SmsSyntaxResponse.fromJson(json);
                 if (response != null) {
-                    fragment.smsItems = response.getTelcoOptions();
+                    fragment.carriers = response.getTelcoOptions();
                     // add placeholder entry
-                    fragment.smsItems.add(new CarrierItem("Chọn nhà mạng"));
-                    fragment.carrierAdapter = new CarrierAdapter(fragment.context, R.layout.card_item, fragment.smsItems);
+                    fragment.carriers.add(new CarrierItem("Chọn nhà mạng"));
+                    fragment.carrierAdapter = new CarrierAdapter(fragment.context, R.layout.card_item, fragment.carriers);
                     fragment.carrierSpinner.setAdapter(fragment.carrierAdapter);
                     // Selecting index size starts the spinner on the prompt row, and
                     // onItemSelected ignores that position.
-                    fragment.carrierSpinner.setSelection(fragment.smsItems.size());
+                    fragment.carrierSpinner.setSelection(fragment.carriers.size());
                     fragment.listView.setAdapter(fragment.amountAdapter);
                 }
 
