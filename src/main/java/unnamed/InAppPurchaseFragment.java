@@ -105,12 +105,12 @@ public final class InAppPurchaseFragment extends BaseFragment implements View.On
 		// create prefs store
 		session = PrefsStore.getInstance().init(context);
 		String googleKey = readGoogleKey();
-		Bundle bdl = getArguments();
-		paymentItems = bdl.getParcelableArrayList("com.valraren.gamesdk.payment.gp");
-		this.apiKey = bdl.getString("com.valraren.gamesdk.pref.apikey");
-		this.sbApiKey = bdl.getString("com.valraren.gamesdk.pref.sb_apikey");
-		this.partnerInfo = bdl.getString("partnerInfo");
-		this.icon = bdl.getParcelable("icon");
+		Bundle args = getArguments();
+		paymentItems = args.getParcelableArrayList("com.valraren.gamesdk.payment.gp");
+		this.apiKey = args.getString("com.valraren.gamesdk.pref.apikey");
+		this.sbApiKey = args.getString("com.valraren.gamesdk.pref.sb_apikey");
+		this.partnerInfo = args.getString("partnerInfo");
+		this.icon = args.getParcelable("icon");
 		// create API client
 		this.api = ScoinApiClient.getInstance().init(getActivity(), this.apiKey, this.sbApiKey);
 		// create progress dialog
@@ -119,8 +119,8 @@ public final class InAppPurchaseFragment extends BaseFragment implements View.On
 		this.progressView = inflater.inflate(R.layout.progress_dialog_with_bg, null);
 		TextView progressMsg = (TextView) this.progressView.findViewById(R.id.progress_dialog_msg);
 		progressMsg.setText(context.getString(R.string.loading));
-		AnalyticsTracker ga = AnalyticsTracker.getInstance().configure(getActivity().getApplicationContext());
-		tracker = ga.getTracker(TrackerType.APP_TRACKER);
+		AnalyticsTracker analytics = AnalyticsTracker.getInstance().configure(getActivity().getApplicationContext());
+		tracker = analytics.getTracker(TrackerType.APP_TRACKER);
 		tracker.setScreenName("Screen_Payment_InApp");
 		tracker.send(new HitBuilders.AppViewBuilder().build());
 		
@@ -221,9 +221,9 @@ public final class InAppPurchaseFragment extends BaseFragment implements View.On
 
 	@Override
 	public final void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
-		ProductInfo itemStruct = (ProductInfo) this.paymentItems.get(position);
-		this.iabHelper.launchPurchaseFlow(getActivity(), itemStruct.productId, "inapp", 10001, purchaseFinishedListener, "");
-		tracker.send(new HitBuilders.EventBuilder().setCategory("InApp_Buy_:productId " + itemStruct.productId + "_Amount: " + itemStruct.price).build());
+		ProductInfo product = (ProductInfo) this.paymentItems.get(position);
+		this.iabHelper.launchPurchaseFlow(getActivity(), product.productId, "inapp", 10001, purchaseFinishedListener, "");
+		tracker.send(new HitBuilders.EventBuilder().setCategory("InApp_Buy_:productId " + product.productId + "_Amount: " + product.price).build());
 	}
 
 	public static Response.Listener createPaymentListener(InAppPurchaseFragment inAppPurchaseFragment, String productName, String currency) {

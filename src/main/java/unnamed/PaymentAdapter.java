@@ -92,8 +92,8 @@ public final class PaymentAdapter extends BaseAdapter {
   }
 
   @Override
-  public final long getItemId(int id) {
-    return id;
+  public final long getItemId(int position) {
+    return position;
   }
 
 

@@ -13,15 +13,15 @@ final class PaymentCardErrorListener implements Response.ErrorListener {
 
   private CardPaymentFragment fragment;
 
-  PaymentCardErrorListener(CardPaymentFragment paramRespond) {
-    fragment = paramRespond;
+  PaymentCardErrorListener(CardPaymentFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onErrorResponse(VolleyError paramVolleyError) {
+  public final void onErrorResponse(VolleyError error) {
     fragment.progressDialog.dismiss();
     // If the message is null, it is appended as "null".
-    fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("Connect_SV_Error_PaymentCard" + paramVolleyError.getLocalizedMessage()).build());
+    fragment.tracker.send(new HitBuilders.EventBuilder().setCategory("Connect_SV_Error_PaymentCard" + error.getLocalizedMessage()).build());
     DialogUtil.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
   }
 }

@@ -47,7 +47,7 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 	private View progressView;
 	private String partnerInfo;
 	private ScoinApiClient configLoader;
-	private PrefsStore appConfig;
+	private PrefsStore prefs;
 	final String tag = getClass().getSimpleName();
 
 	private Bundle arguments;
@@ -62,9 +62,9 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		rootView = layoutinflater.inflate(R.layout.fragment_payment, null);
+		rootView = inflater.inflate(R.layout.fragment_payment, null);
 		methodList = (ListView) rootView.findViewById(R.id.list_payment_method);
 		backButton = (ImageButton) rootView.findViewById(R.id.btn_back);
 		closeButton = (ImageButton) rootView.findViewById(R.id.btn_close);
@@ -89,9 +89,9 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 		// bundle.
 		arguments = getArguments();
 		partnerInfo = arguments.getString("partnerInfo");
-		appConfig = PrefsStore.getInstance().init(context);
-		apiKey = appConfig.getApiKey();
-		sbApiKey = appConfig.getSbApiKey();
+		prefs = PrefsStore.getInstance().init(context);
+		apiKey = prefs.getApiKey();
+		sbApiKey = prefs.getSbApiKey();
 		resources = context.getResources();
 		configLoader = ScoinApiClient.getInstance().init(context, apiKey, sbApiKey);
 		progressDialog = new ProgressDialog(context);
@@ -150,50 +150,50 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// Dispatch is by the localized title, so two methods sharing one title string would both
 		// open the first match below.
-		String s = ((PaymentMethod) adapterview.getItemAtPosition(i)).title;
+		String title = ((PaymentMethod) parent.getItemAtPosition(position)).title;
 
-		if (s.equalsIgnoreCase(resources.getString(R.string.payment_method_sms)))
+		if (title.equalsIgnoreCase(resources.getString(R.string.payment_method_sms)))
 		{
 			openSmsPayment();
 		} else
-		if (s.equalsIgnoreCase(resources.getString(R.string.payment_method_card)))
+		if (title.equalsIgnoreCase(resources.getString(R.string.payment_method_card)))
 		{
 			openCardPayment();
 		} else
-		if (s.equalsIgnoreCase(resources.getString(R.string.payment_method_bank)))
+		if (title.equalsIgnoreCase(resources.getString(R.string.payment_method_bank)))
 		{
 			openBankPayment();
 		} else
-		if (s.equalsIgnoreCase(resources.getString(R.string.payment_method_gp)))
+		if (title.equalsIgnoreCase(resources.getString(R.string.payment_method_gp)))
 		{
 			openGooglePlayPayment();
 		} else
-		if (s.equalsIgnoreCase(resources.getString(R.string.payment_method_scoin)))
+		if (title.equalsIgnoreCase(resources.getString(R.string.payment_method_scoin)))
 		{
 			openScoinPayment();
 		}
 	}
 
 	// Opens the payment screen for the given method type directly.
-	static void openPaymentMethod(PaymentMethodFragment fragment, String str)
+	static void openPaymentMethod(PaymentMethodFragment fragment, String type)
 	{
-		if (TextUtils.equals(str, "PAYMENT_SMS")) {
+		if (TextUtils.equals(type, "PAYMENT_SMS")) {
 			fragment.openSmsPayment();
 		} else {
-			if (TextUtils.equals(str, "PAYMENT_CARD")) {
+			if (TextUtils.equals(type, "PAYMENT_CARD")) {
 				fragment.openCardPayment();
 			} else {
-				if (TextUtils.equals(str, "PAYMENT_INTERNET_BANKING")) {
+				if (TextUtils.equals(type, "PAYMENT_INTERNET_BANKING")) {
 					fragment.openBankPayment();
 				} else {
-					if (TextUtils.equals(str, "PAYMENT_GOOGLE_PLAY")) {
+					if (TextUtils.equals(type, "PAYMENT_GOOGLE_PLAY")) {
 						fragment.openGooglePlayPayment();
 					} else {
-						if (TextUtils.equals(str, "PAYMENT_SCOIN")) {
+						if (TextUtils.equals(type, "PAYMENT_SCOIN")) {
 							fragment.openScoinPayment();
 						}
 					}
@@ -217,21 +217,21 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 	final void openCardPayment()
 	{
 		Fragment fragment = new CardPaymentFragment();
-		PaymentOption paymentoption = null;
-		// The last option of type PAYMENT_CARD wins. If none exists, paymentoption stays null and
+		PaymentOption cardOption = null;
+		// The last option of type PAYMENT_CARD wins. If none exists, cardOption stays null and
 		// the next line throws.
 		for (Iterator iterator = paymentOptions.iterator(); iterator.hasNext();)
 		{
-			PaymentOption paymentoption1 = (PaymentOption) iterator.next();
+			PaymentOption option = (PaymentOption) iterator.next();
 
-			if (android.text.TextUtils.equals(paymentoption1.type, "PAYMENT_CARD"))
-				paymentoption = paymentoption1;
+			if (android.text.TextUtils.equals(option.type, "PAYMENT_CARD"))
+				cardOption = option;
 		}
 		// The card option's sub-options go to the card screen under the key below.
-		java.util.ArrayList arraylist = paymentoption.groups;
+		java.util.ArrayList cardGroups = cardOption.groups;
 
 		Bundle bundle = new Bundle();
-		bundle.putParcelableArrayList("com.valraren.gamesdk.payment.card", arraylist);
+		bundle.putParcelableArrayList("com.valraren.gamesdk.payment.card", cardGroups);
 		bundle.putString("com.valraren.gamesdk.pref.apikey", apiKey);
 		bundle.putString("com.valraren.gamesdk.pref.sb_apikey", sbApiKey);
 		bundle.putParcelable("icon", icon);
@@ -251,37 +251,37 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 
     final void openGooglePlayPayment() {
         boolean status = true;
-        int playServicesVersion = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 
         // Play payment needs Play services. Recoverable problems show the services' own dialog
         // (request code 1001); anything else shows a not-supported message and stops.
-        if (playServicesVersion != ConnectionResult.SUCCESS) {
+        if (resultCode != ConnectionResult.SUCCESS) {
 
 
-            if (GooglePlayServicesUtil.isUserRecoverableError(playServicesVersion)) {
-                GooglePlayServicesUtil.getErrorDialog(playServicesVersion, this.getActivity(), 1001).show();
+            if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
+                GooglePlayServicesUtil.getErrorDialog(resultCode, this.getActivity(), 1001).show();
             } else {
                 DialogUtil.showMessage(context, context.getString(R.string.notify_device_not_support));
             }
             status = false;
         }
         if (status) {
-            PaymentOption paymentoption = null;
+            PaymentOption playOption = null;
 
             // The same last-match-wins lookup as for cards. The Play option must be present or the
             // next line throws.
             for (Iterator iterator = paymentOptions.iterator(); iterator.hasNext(); ) {
-                PaymentOption paymentoption1 = (PaymentOption) iterator.next();
+                PaymentOption option = (PaymentOption) iterator.next();
 
-                if (android.text.TextUtils.equals(paymentoption1.type, "PAYMENT_GOOGLE_PLAY"))
-                    paymentoption = paymentoption1;
+                if (android.text.TextUtils.equals(option.type, "PAYMENT_GOOGLE_PLAY"))
+                    playOption = option;
             }
             // Play payment reads items, not groups as card and Scoin do.
-            java.util.ArrayList arraylist = paymentoption.items;
+            java.util.ArrayList products = playOption.items;
 
 
             Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("com.valraren.gamesdk.payment.gp", arraylist);
+            bundle.putParcelableArrayList("com.valraren.gamesdk.payment.gp", products);
             bundle.putString("com.valraren.gamesdk.pref.apikey", apiKey);
             bundle.putString("com.valraren.gamesdk.pref.sb_apikey", sbApiKey);
             bundle.putParcelable("icon", icon);
@@ -298,18 +298,18 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 	final void openScoinPayment()
 	{
 
-		PaymentOption paymentoption = null;
+		PaymentOption scoinOption = null;
 		Bundle bundle = new Bundle();
 
 		for (Iterator iterator = paymentOptions.iterator(); iterator.hasNext();)
 		{
-			PaymentOption paymentoption1 = (PaymentOption) iterator.next();
+			PaymentOption option = (PaymentOption) iterator.next();
 
-			if (android.text.TextUtils.equals(paymentoption1.type, "PAYMENT_SCOIN"))
-				paymentoption = paymentoption1;
+			if (android.text.TextUtils.equals(option.type, "PAYMENT_SCOIN"))
+				scoinOption = option;
 		}
-		java.util.ArrayList arraylist = paymentoption.groups;
-		bundle.putParcelableArrayList("com.valraren.gamesdk.payment.scoin", arraylist);
+		java.util.ArrayList scoinGroups = scoinOption.groups;
+		bundle.putParcelableArrayList("com.valraren.gamesdk.payment.scoin", scoinGroups);
 		bundle.putString("com.valraren.gamesdk.pref.apikey", apiKey);
 		bundle.putString("com.valraren.gamesdk.pref.sb_apikey", sbApiKey);
 		bundle.putParcelable("icon", icon);
@@ -322,12 +322,12 @@ public final class PaymentMethodFragment extends BaseFragment implements Adapter
 
 	private void showFragment(Fragment fragment)
 	{
-		FragmentTransaction fragmenttransaction = getFragmentManager().beginTransaction();
-		fragmenttransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-		fragmenttransaction.replace(R.id.fragment_container, fragment);
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		transaction.replace(R.id.fragment_container, fragment);
 		// Back returns to this list rather than leaving the activity.
-		fragmenttransaction.addToBackStack(null);
-		fragmenttransaction.commit();
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	@Override

@@ -20,9 +20,9 @@ final class PaymentSuccessClickListener2 implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		Intent intent = new Intent("com.scoin.payment.success");
-		Bundle bdl = new Bundle();
-		bdl.putParcelable("com.valraren.gamesdk.trans.result", this.result);
-		intent.putExtras(bdl);
+		Bundle extras = new Bundle();
+		extras.putParcelable("com.valraren.gamesdk.trans.result", this.result);
+		intent.putExtras(extras);
 		LocalBroadcastManager.getInstance(this.parent.fragment.context).sendBroadcast(intent);
 		// finish the payment activity
 		this.parent.fragment.getActivity().finish();

@@ -132,7 +132,7 @@ public final class ScoinPaymentFragment extends BaseFragment implements View.OnC
             getActivity().finish();
     }
 
-    public final void onItemClick(AdapterView adapterView, View view, int pos, long menuInfo) {
+    public final void onItemClick(AdapterView adapterView, View view, int pos, long id) {
         this.progressDialog.show();
         this.progressDialog.setContentView(loadingView);
         this.progressDialog.setCancelable(false);
@@ -145,10 +145,10 @@ public final class ScoinPaymentFragment extends BaseFragment implements View.OnC
         String partner = this.partnerInfo;
         // The int amount is sent as a decimal string. The in-game amount, grouped, is passed to the
         // listener as the description.
-        String valueOf = String.valueOf(item.amount);
+        String amount = String.valueOf(item.amount);
         String description = AppUtils.formatAmount(Double.valueOf(item.value));
         String iconValue = icon.value;
-        manager.transferFromScoin(accessToken, partner, valueOf, new ScoinPaymentListener(this, description, iconValue), new ScoinPaymentErrorListener(this));
+        manager.transferFromScoin(accessToken, partner, amount, new ScoinPaymentListener(this, description, iconValue), new ScoinPaymentErrorListener(this));
     }
 
     final String tag = getClass().getSimpleName();

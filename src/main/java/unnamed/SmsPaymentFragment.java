@@ -153,11 +153,11 @@ public final class SmsPaymentFragment extends BaseFragment implements View.OnCli
         if (AppUtils.canSendSms(this.context)) {
             progressDialog.show();
             progressDialog.setContentView(loadingView);
-            Intent iSms = new Intent(Intent.ACTION_VIEW);
-            iSms.putExtra("address", item.serviceNumber);
-            iSms.putExtra("sms_body", item.smsBody);
-            iSms.setType("vnd.android-dir/mms-sms");
-            this.context.startActivity(iSms);
+            Intent smsIntent = new Intent(Intent.ACTION_VIEW);
+            smsIntent.putExtra("address", item.serviceNumber);
+            smsIntent.putExtra("sms_body", item.smsBody);
+            smsIntent.setType("vnd.android-dir/mms-sms");
+            this.context.startActivity(smsIntent);
             // The result is handled by SmsPaymentCallback on this fragment.
             this.paymentManager.chargeSmsAsync(item.syntaxId, this.prefs.getAccessToken(), this.partnerInfo, new SmsPaymentCallback(this));
         } else

@@ -55,8 +55,8 @@ final class SmsPaymentResponseListener implements Response.Listener<JSONObject> 
                 // failure in doing so is only printed.
                 if (errorCode == -2) {
                     try {
-                        String json1 = AppUtils.readFile(fragment.context.getPackageName(), "config.sdk");
-                        SdkConfig config = SdkConfig.parse(new JSONObject(json1));
+                        String configText = AppUtils.readFile(fragment.context.getPackageName(), "config.sdk");
+                        SdkConfig config = SdkConfig.parse(new JSONObject(configText));
                         Intent intent = new Intent(fragment.context, AuthenActivity.class);
                         Bundle args = new Bundle();
                         args.putStringArrayList("com.valraren.gamesdk.login.methods", (ArrayList<String>) config.loginMethods);

@@ -140,8 +140,8 @@ public class PaymentActivity extends FragmentActivity
         else if (fragment instanceof InAppPurchaseFragment)
         {
             // Other results go to the Play purchase screen when it occupies the container.
-            InAppPurchaseFragment fragment1 = (InAppPurchaseFragment)fragment;
-            fragment1.onActivityResult(requestCode, resultCode, data);
+            InAppPurchaseFragment purchaseFragment = (InAppPurchaseFragment)fragment;
+            purchaseFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
