@@ -75,7 +75,7 @@ public final class PaymentAdapter extends BaseAdapter {
       holder.virtualIcon.setVisibility(View.VISIBLE);
       holder.virtualIcon.setImageUrl(currency.value, RequestQueueHolder.getImageLoader());
     }
-    holder.virtualAmountText.setText("+ " + AppUtils.formatAmount((double) Double.valueOf(item
+    holder.virtualAmountText.setText("+ " + AppUtils.formatAmount(Double.valueOf(item
         .value)));
 
     return convertView;

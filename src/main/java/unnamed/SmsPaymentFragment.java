@@ -130,13 +130,13 @@ public final class SmsPaymentFragment extends BaseFragment implements View.OnCli
         for (int i = 0; i < data.size(); i++) {
             PaymentItem item = new PaymentItem();
             item.type = "sms";
-            item.amount = ((SmsSyntax) data.get(i)).getAmount();
-            item.title = ((SmsSyntax) data.get(i)).getCurrency();
-            item.serviceNumber = ((SmsSyntax) data.get(i)).getShortCode();
+            item.amount = data.get(i).getAmount();
+            item.title = data.get(i).getCurrency();
+            item.serviceNumber = data.get(i).getShortCode();
             // value is kept as a String so the adapter can display it.
-            item.value = String.valueOf(((SmsSyntax) data.get(i)).getGameCurrency());
-            item.smsBody = ((SmsSyntax) data.get(i)).getSyntax();
-            item.syntaxId = ((SmsSyntax) data.get(i)).getTransactionId();
+            item.value = String.valueOf(data.get(i).getGameCurrency());
+            item.smsBody = data.get(i).getSyntax();
+            item.syntaxId = data.get(i).getTransactionId();
             this.items.add(item);
         }
         amountAdapter.notifyDataSetChanged();
