@@ -8,7 +8,7 @@ import com.valraren.gamesdk.models.ScoinTransResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class InAppPaymentListener implements Response.Listener {
+final class InAppPaymentListener implements Response.Listener<JSONObject> {
 	InAppPurchaseFragment fragment;
 	private final String productName;
 	private final String currency;
@@ -20,8 +20,7 @@ final class InAppPaymentListener implements Response.Listener {
 	}
 
 	@Override
-	public final void onResponse(Object arg0) {
-		JSONObject response = (JSONObject) arg0;
+	public final void onResponse(JSONObject response) {
 		InAppPurchaseFragment.getLogger(this.fragment).debug(InAppPurchaseFragment.getTag(this.fragment), response.toString());
 		InAppPurchaseFragment.getProgressDialog(this.fragment).dismiss();
 		try {

@@ -20,14 +20,13 @@ import org.json.JSONObject;
  * Fills the balance label from the balance request. Unlike the payment listener, it leaves the
  * list view's enabled state untouched.
  */
-final class ScoinBalanceListener implements Response.Listener {
+final class ScoinBalanceListener implements Response.Listener<JSONObject> {
     private ScoinPaymentFragment fragment;
     ScoinBalanceListener( ScoinPaymentFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public final void onResponse( Object result ) {
-        JSONObject response = ( JSONObject) result;
+    public final void onResponse( JSONObject response ) {
         this.fragment.logger.info(this.fragment.tag, response.toString());
         this.fragment.progressDialog.dismiss();
 

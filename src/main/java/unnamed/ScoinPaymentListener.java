@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * fragment must have set up the logger, progress dialog, list view and tracker before it sends the
  * request.
  */
-final class ScoinPaymentListener implements Response.Listener {
+final class ScoinPaymentListener implements Response.Listener<JSONObject> {
     ScoinPaymentFragment fragment;
 
     private final String gameAmount;
@@ -32,8 +32,7 @@ final class ScoinPaymentListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse( Object result ) {
-        JSONObject response = ( JSONObject ) result;
+    public final void onResponse( JSONObject response ) {
         this.fragment.logger.info(this.fragment.tag, response.toString());
         // The dialog is dismissed and the list re-enabled before parsing, so the screen unlocks
         // even if the JSON below throws.
