@@ -31,7 +31,7 @@ public final class ApiRequestHolder extends BaseFragment implements View.OnClick
   final           String tag               = getClass().getSimpleName();
 
   private String          apiKey;
-  private String          apiKeySandbox;
+  private String          sbApiKey;
 
   /**
    * These codes tell the two pickers apart in onActivityResult, so they must differ.
@@ -88,8 +88,8 @@ public final class ApiRequestHolder extends BaseFragment implements View.OnClick
     // The client is set up with whichever keys are stored when this runs.
     sessionStore  = PrefsStore.getInstance().init(context);
     apiKey        = sessionStore.getApiKey();
-    apiKeySandbox = sessionStore.getSbApiKey();
-    apiClient     = ScoinApiClient.getInstance().init(context, apiKey, apiKeySandbox);
+    sbApiKey      = sessionStore.getSbApiKey();
+    apiClient     = ScoinApiClient.getInstance().init(context, apiKey, sbApiKey);
 
     progressDialog  = new ProgressDialog(context);
     layoutInflater  = (LayoutInflater) getActivity().getSystemService(context.LAYOUT_INFLATER_SERVICE);
